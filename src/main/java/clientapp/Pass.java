@@ -1,0 +1,10 @@
+package clientapp;
+
+/**
+ * Random passwords.
+ */
+public class Pass {
+    public static String generate(int minLength, int maxLength) {
+        return "";
+    }
+}
