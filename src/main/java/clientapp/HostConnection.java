@@ -1,33 +1,183 @@
 package clientapp;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 /**
- * Client of the channel server, which talks to the modems.
+ * Client of the channel server, which talks to the modems. The thread keeps one TCP connection to
+ * IP:PORT, reconnects when it is lost (logging in again with the remembered account) and hands
+ * the server's answers and events to the main window. The protocol is written down at the top of
+ * the channel server's stand-in (standin.ChannelServer).
  */
 public class HostConnection extends Thread {
     public static InetAddress IP = null;
     public static Integer PORT = 3000;
     public static boolean wasConnectedOnce = false;
-    /** -1 while waiting for the answer, 0 no connection, 3 logged in. */
+    /** -1 while waiting for the answer, 0 no connection, 1 wrong account, 3 logged in. */
     public static int loginResult = -1;
 
+    /** Seconds a request waits for its answer. */
+    private static int responseWait = 10;
+    private static volatile Socket socket = null;
+    private static volatile PrintWriter out = null;
+    private static String loginName = null, loginPass = null;
+    private static final AtomicInteger lastId = new AtomicInteger();
+    private static final Map<Integer, BlockingQueue<String[]>> waiting = new ConcurrentHashMap<>();
+
     public static void setResponseWait(int seconds) {
+        // 0 (no settings yet) keeps the default wait.
+        if (seconds > 0) responseWait = seconds;
     }
 
     public static boolean isConnected() {
-        return false;
+        return out != null;
     }
 
+    /** Drops the connection; the thread connects again to the current IP and PORT. */
     public static void disconnect() {
+        Socket s = socket;
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     public static void rememberLoginData(String name, String pass) {
+        loginName = name;
+        loginPass = pass;
     }
 
-    public static void login(String name, String pass, boolean wait) {
+    /**
+     * Logs in on a worker thread and sets loginResult. With showResult a refused account is shown
+     * as an error; a login after a reconnect passes false.
+     */
+    public static void login(String name, String pass, boolean showResult) {
+        loginResult = -1;
+        new Thread() {
+            @Override
+            public void run() {
+                // The connection may still be on its way right after the start.
+                for (int i = 0; i < responseWait * 5 && !isConnected(); i++) sleepMs(200);
+                String[] a = request("LOGIN", name, pass);
+                if (a == null) {
+                    loginResult = 0;
+                } else if (a[0].equals("OK")) {
+                    loginResult = 3;
+                } else {
+                    loginResult = 1;
+                    if (showResult) MainWindow.showError(MainWindow.language[136], MainWindow.language[12]);
+                }
+            }
+        }.start();
+    }
+
+    @Override
+    public void run() {
+        while (true) {
+            if (IP == null) {
+                sleepMs(1000);
+                continue;
+            }
+            try (Socket s = new Socket()) {
+                s.connect(new InetSocketAddress(IP, PORT), 3000);
+                socket = s;
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                out = new PrintWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true);
+                MainWindow.showNoIrzConn(false);
+                // After a lost connection the remembered account logs in again.
+                if (wasConnectedOnce && loginName != null) login(loginName, loginPass, false);
+                wasConnectedOnce = true;
+                String line;
+                while ((line = in.readLine()) != null) {
+                    String[] f = line.split("\t", -1);
+                    if (f[0].equals("0")) {
+                        onEvent(f);
+                    } else {
+                        BlockingQueue<String[]> q = waiting.get(Integer.valueOf(f[0]));
+                        if (q != null) q.offer(java.util.Arrays.copyOfRange(f, 1, f.length));
+                    }
+                }
+            } catch (IOException | NumberFormatException e) {
+            }
+            out = null;
+            socket = null;
+            if (wasConnectedOnce) MainWindow.showNoIrzConn(true);
+            sleepMs(1000);
+        }
+    }
+
+    /**
+     * Sends one request and waits at most the response time for its answer. Returns the answer's
+     * fields after the id ("OK" or "ERR" first), or null when there is no connection or no answer
+     * in time.
+     */
+    static String[] request(String verb, String... args) {
+        PrintWriter o = out;
+        if (o == null) return null;
+        int id = lastId.incrementAndGet();
+        BlockingQueue<String[]> q = new ArrayBlockingQueue<>(1);
+        waiting.put(id, q);
+        try {
+            o.println(id + "\t" + verb + (args.length > 0 ? "\t" + String.join("\t", args) : ""));
+            return q.poll(responseWait, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            return null;
+        } finally {
+            waiting.remove(id);
+        }
+    }
+
+    /**
+     * Sends a request off the calling thread; an OK answer goes to then, an ERR answer or none at
+     * all is shown as an error.
+     */
+    static void send(Consumer<String[]> then, String verb, String... args) {
+        new Thread() {
+            @Override
+            public void run() {
+                String[] a = request(verb, args);
+                if (a == null) {
+                    MainWindow.showError(MainWindow.language[2], MainWindow.language[12]);
+                } else if (!a[0].equals("OK")) {
+                    MainWindow.showError(a.length > 1 ? a[1] : a[0], MainWindow.language[12]);
+                } else if (then != null) {
+                    then.accept(a);
+                }
+            }
+        }.start();
+    }
+
+    /** An event from the server: f[0] is "0", f[1] its name. */
+    private static void onEvent(String[] f) {
+        switch (f[1]) {
+            default:
+                break;
+        }
+    }
+
+    private static void sleepMs(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+        }
     }
 
     public static void getFreeComs() {

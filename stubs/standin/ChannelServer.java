@@ -1,0 +1,176 @@
+package standin;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A STAND-IN for the channel server, the host that commands the modems. It is not that server: it
+ * lets the client run on one machine. It checks accounts from a file, does each request's work
+ * from its input and records the work as rows of the shared database (database dispatcher), which
+ * the client's reports read. No modem is commanded.
+ *
+ * Start: java -cp target/clientapp-1.2.jar standin.ChannelServer PORT ACCOUNTS-FILE DB-HOST DB-PORT DB-USER DB-PASS
+ * The accounts file holds one account a line: name=password.
+ *
+ * PROTOCOL. Plain text over TCP, UTF-8, one message a line, fields separated by TAB; file contents
+ * in Base64; lists joined by ','.
+ *   client request: ID TAB VERB [TAB ARG]...     (ID: a number the client increases per request)
+ *   server answer:  ID TAB OK [TAB FIELD]...  or  ID TAB ERR TAB TEXT
+ *   server event:   0 TAB EVENT [TAB FIELD]...   (unsolicited)
+ * Every verb but LOGIN needs a logged-in connection.
+ * Verbs:
+ *   LOGIN name pass                 -> OK, or ERR when the account is unknown or the password wrong
+ */
+public class ChannelServer extends Thread {
+    private final ServerSocket server;
+    private final String accountsFile;
+    private final String dbUrl, dbUser, dbPass;
+    private Connection db;
+
+    public ChannelServer(int port, String accountsFile, String dbHost, int dbPort, String dbUser, String dbPass)
+            throws IOException {
+        this.server = new ServerSocket(port);
+        this.accountsFile = accountsFile;
+        this.dbUrl = "jdbc:mariadb://" + dbHost + ":" + dbPort + "/dispatcher";
+        this.dbUser = dbUser;
+        this.dbPass = dbPass;
+        setDaemon(true);
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 6) {
+            System.err.println("usage: standin.ChannelServer PORT ACCOUNTS-FILE DB-HOST DB-PORT DB-USER DB-PASS");
+            System.exit(2);
+        }
+        ChannelServer s = new ChannelServer(Integer.parseInt(args[0]), args[1], args[2],
+                Integer.parseInt(args[3]), args[4], args[5]);
+        System.out.println("channel server stand-in listening on port " + s.getPort());
+        s.run();
+    }
+
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
+    /** Stops listening; open connections end with it. */
+    public void close() throws IOException {
+        server.close();
+    }
+
+    @Override
+    public void run() {
+        while (!server.isClosed()) {
+            try {
+                Socket s = server.accept();
+                Thread t = new Thread(() -> serve(s));
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    /** One client: reads requests and writes their answers until the line closes. */
+    private void serve(Socket s) {
+        Client c = new Client();
+        try (Socket sock = s;
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
+            c.out = new PrintWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true);
+            String line;
+            while ((line = in.readLine()) != null && !server.isClosed()) {
+                String[] f = line.split("\t", -1);
+                if (f.length < 2) continue;
+                String[] a = new String[f.length - 2];
+                System.arraycopy(f, 2, a, 0, a.length);
+                String answer;
+                try {
+                    if (!f[1].equals("LOGIN") && c.user == null) throw new Failure("not logged in");
+                    String[] r = dispatch(c, f[1], a);
+                    answer = "OK" + (r.length > 0 ? "\t" + String.join("\t", r) : "");
+                } catch (Failure e) {
+                    answer = "ERR\t" + e.getMessage();
+                } catch (SQLException | RuntimeException e) {
+                    answer = "ERR\t" + e;
+                }
+                c.send(f[0] + "\t" + answer);
+            }
+        } catch (IOException e) {
+        }
+    }
+
+    /** Does one request's work; returns the answer's fields after OK. */
+    private String[] dispatch(Client c, String verb, String[] a) throws Failure, SQLException {
+        switch (verb) {
+            case "LOGIN":
+                return login(c, a[0], a[1]);
+            default:
+                throw new Failure("unknown request " + verb);
+        }
+    }
+
+    private String[] login(Client c, String name, String pass) throws Failure {
+        Map<String, String> accounts = new HashMap<>();
+        try {
+            for (String l : Files.readAllLines(Paths.get(accountsFile), StandardCharsets.UTF_8)) {
+                int i = l.indexOf('=');
+                if (i > 0) accounts.put(l.substring(0, i).trim(), l.substring(i + 1).trim());
+            }
+        } catch (IOException e) {
+            throw new Failure("accounts file unreadable");
+        }
+        if (!pass.equals(accounts.get(name))) throw new Failure("wrong name or password");
+        c.user = name;
+        return new String[0];
+    }
+
+    /** The database connection, opened again when it was lost. */
+    synchronized Connection db() throws SQLException {
+        if (db == null || !db.isValid(2)) db = DriverManager.getConnection(dbUrl, dbUser, dbPass);
+        return db;
+    }
+
+    /** Runs one parameterised statement on the shared database. */
+    synchronized void write(String sql, Object... values) throws SQLException {
+        try (PreparedStatement ps = db().prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
+            ps.executeUpdate();
+        }
+    }
+
+    /** A connected client. */
+    static class Client {
+        PrintWriter out;
+        String user;
+
+        /** Writes one line; answers and events of several threads do not mix. */
+        synchronized void send(String line) {
+            out.println(line);
+        }
+
+        /** Sends an unsolicited event. */
+        void event(String... fields) {
+            send("0\t" + String.join("\t", fields));
+        }
+    }
+
+    /** A refused request; its message is the ERR text. */
+    static class Failure extends Exception {
+        Failure(String message) {
+            super(message);
+        }
+    }
+}
