@@ -5226,14 +5226,14 @@ public class MainWindow extends JFrame implements TableModelListener  {
 
 
 /**
- * Fills operators from oper.ini in the working directory, with the path joined by a backslash. If
+ * Fills operators from oper.ini in the working directory. If
  * the file cannot be opened or read, the IOException is swallowed and operators keeps a single
  * empty entry.
  */
 public void loadOperators(){
     operators = new String[1];
     operators[0] = "";
-    final String fileName = new File("").getAbsolutePath() + "\\oper.ini";
+    final String fileName = new File("").getAbsolutePath() + "/oper.ini";
     try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF-8"))) {
     String oper;
     int index = 0;

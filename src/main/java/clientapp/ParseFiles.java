@@ -200,7 +200,7 @@ public class ParseFiles {
     public static void rememberOperator(String oper,String balance, String apn, String user, String pass) {
         PrintStream pw = null;
         try {
-            String fileName = new File("").getAbsolutePath() + "\\oper.ini";
+            String fileName = new File("").getAbsolutePath() + "/oper.ini";
             pw = new PrintStream(new BufferedOutputStream(
                     new FileOutputStream(fileName,true)));
             pw.println("operator:" + oper + ";user:" + user 
@@ -218,7 +218,7 @@ public class ParseFiles {
     public static String[] getOperator(String oper) {
         String op[];
         String[] s = new String[4];
-        String fileName = new File("").getAbsolutePath() + "\\oper.ini";
+        String fileName = new File("").getAbsolutePath() + "/oper.ini";
         String operator[];
         try (BufferedReader br = new BufferedReader(new InputStreamReader(
                 new FileInputStream(fileName), "UTF-8"))) {
@@ -304,7 +304,7 @@ public class ParseFiles {
     public static String getOperator(String balance, String apn,String user,String pass) {
         String op[];
         String[] s = new String[4];
-        String fileName = new File("").getAbsolutePath() + "\\oper.ini";
+        String fileName = new File("").getAbsolutePath() + "/oper.ini";
         String operator[];
         try (BufferedReader br = new BufferedReader(new InputStreamReader(
                 new FileInputStream(fileName), "UTF-8"))) {
