@@ -5510,7 +5510,7 @@ public void loadOperators(){
         BufferedReader br = null;
     try {
         // A relative path, resolved against the working directory.
-        String fileName = "lang\\"+lang+".ini";
+        String fileName = "lang/"+lang+".ini";
         is = new FileInputStream(fileName);
         isr = new InputStreamReader(is, "UTF-8");
         br = new BufferedReader(isr);
@@ -5746,8 +5746,8 @@ public void loadOperators(){
         InputStreamReader isr = null;
         BufferedReader br = null;
         try {
-            // A relative path with a backslash separator, resolved against the working directory.
-            String fileName = "lang\\" + lang + ".ini";
+            // A relative path, resolved against the working directory.
+            String fileName = "lang/" + lang + ".ini";
             is = new FileInputStream(fileName);
             isr = new InputStreamReader(is,"UTF-8");
             br = new BufferedReader(isr);

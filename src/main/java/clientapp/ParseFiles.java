@@ -544,7 +544,7 @@ public class ParseFiles {
     }
 
     public static String getLicenseText() {
-        String fileName = "license\\" + MainWindow.selectedLang + ".ini";
+        String fileName = "license/" + MainWindow.selectedLang + ".ini";
         String result = "";
         try (InputStream is = new FileInputStream(new File(fileName))) {
             byte[] b = new byte[is.available()];
