@@ -4,14 +4,28 @@ import java.util.LinkedList;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Report table model, 11 columns.
+ * Model of the new devices report: 11 columns, one row (an Object[] of texts) a device registered
+ * in the chosen dates.
  */
 public class DevicesReportTableModel extends AbstractTableModel {
-    private LinkedList<Object> data = new LinkedList<Object>();
+    /** The language index of each column's name. */
+    private static final int[] NAMES = {82, 22, 101, 78, 189, 399, 254, 96, 95, 34, 188};
+    private LinkedList<Object[]> data = new LinkedList<Object[]>();
 
-    public LinkedList<Object> getData() { return data; }
-    public void modelChanged() { fireTableStructureChanged(); }
+    public LinkedList<Object[]> getData() { return data; }
+
+    public static String columnName(int column) {
+        return MainWindow.language[NAMES[column]];
+    }
+
+    /** Column names follow the language. */
+    public void modelChanged() {
+        fireTableStructureChanged();
+        MainWindow.resetDevicesReportHeader();
+    }
+
+    @Override public String getColumnName(int column) { return columnName(column); }
     @Override public int getRowCount() { return data.size(); }
     @Override public int getColumnCount() { return 11; }
-    @Override public Object getValueAt(int row, int column) { return null; }
+    @Override public Object getValueAt(int row, int column) { return data.get(row)[column]; }
 }
