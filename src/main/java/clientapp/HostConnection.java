@@ -200,4 +200,13 @@ public class HostConnection extends Thread {
 
     public static void setDeliverySet(LinkedList<String> set) {
     }
+
+    public static void sendSms(String[] phones, String text) {
+    }
+
+    public static void sendCommand(String[] imeis, int kind, String command) {
+    }
+
+    public static void updateTC65(String[] imeis, String url, String apn, String user, String pass) {
+    }
 }

@@ -471,7 +471,7 @@ public class ParseFiles {
     public static HashMap<String, String[]> getListOfAtmSms(String folder, String fileName) throws FileNotFoundException, IOException {
         HashMap<String, String[]> result = new HashMap<>();
         try (BufferedReader br = new BufferedReader(new InputStreamReader(
-                new FileInputStream(folder + "\\" + fileName), "UTF-8"))) {
+                new FileInputStream(folder + "/" + fileName), "UTF-8"))) {
             String s;
             String code;
             while ((s = br.readLine()) != null) {
@@ -482,9 +482,9 @@ public class ParseFiles {
                 result.get(code)[0] = s.substring(s.indexOf("]") + 1);
             }
         }
-        String translatePath = folder + "\\русский.ini";
-        if (new File(folder + "\\" + MainWindow.selectedLang + ".ini").exists()) {
-            translatePath = folder + "\\" + MainWindow.selectedLang + ".ini";
+        String translatePath = folder + "/русский.ini";
+        if (new File(folder + "/" + MainWindow.selectedLang + ".ini").exists()) {
+            translatePath = folder + "/" + MainWindow.selectedLang + ".ini";
         }
         try (BufferedReader br = new BufferedReader(new InputStreamReader(
                 new FileInputStream(translatePath), "UTF-8"))) {

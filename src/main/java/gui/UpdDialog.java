@@ -1,13 +1,88 @@
 package gui;
 
+import clientapp.HostConnection;
+import clientapp.MainWindow;
+import clientapp.Validation;
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridLayout;
+import java.net.URI;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
 
+/**
+ * Firmware update of the selected TC65 devices over the air: each device loads the new program
+ * from the address given (http://IP:port/path) through the GPRS access point given.
+ */
 public class UpdDialog extends JDialog {
+    private final JLabel urlLabel = new JLabel();
+    private final JTextField urlField = new JTextField(24);
+    private final JLabel apnLabel = new JLabel();
+    private final JTextField apnField = new JTextField(24);
+    private final JLabel userLabel = new JLabel();
+    private final JTextField userField = new JTextField(24);
+    private final JLabel passLabel = new JLabel();
+    private final JTextField passField = new JTextField(24);
+    private final JButton updateButton = new JButton();
+    private final JButton cancelButton = new JButton();
+
     public UpdDialog(Frame owner, boolean modal) {
         super(owner, modal);
+        JPanel fields = new JPanel(new GridLayout(4, 2, 4, 4));
+        fields.add(urlLabel);
+        fields.add(urlField);
+        fields.add(apnLabel);
+        fields.add(apnField);
+        fields.add(userLabel);
+        fields.add(userField);
+        fields.add(passLabel);
+        fields.add(passField);
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttons.add(updateButton);
+        buttons.add(cancelButton);
+        add(fields, BorderLayout.CENTER);
+        add(buttons, BorderLayout.SOUTH);
+        updateButton.addActionListener(e -> update());
+        cancelButton.addActionListener(e -> setVisible(false));
     }
 
     public void setLanguage(String[] language) {
+        setTitle(language[0]);
+        urlLabel.setText(language[0]);
+        apnLabel.setText(language[0]);
+        userLabel.setText(language[0]);
+        passLabel.setText(language[0]);
+        updateButton.setText(language[0]);
+        cancelButton.setText(language[1]);
+    }
+
+    /** True for http://IP:port/path with a valid IP address and port and a file path. */
+    static boolean isUrl(String url) {
+        try {
+            URI uri = new URI(url);
+            return "http".equals(uri.getScheme()) && Validation.isIP(uri.getHost(), false)
+                    && Validation.isPort(String.valueOf(uri.getPort()), false)
+                    && uri.getPath().length() > 1;
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
+    private void update() {
+        String url = urlField.getText().trim();
+        String apn = apnField.getText().trim();
+        boolean urlValid = isUrl(url);
+        MainWindow.showValid(urlField, urlValid);
+        MainWindow.showValid(apnField, !apn.isEmpty());
+        if (!urlValid || apn.isEmpty()) {
+            return;
+        }
+        setVisible(false);
+        HostConnection.updateTC65(SmsAtmDialog.selectedImeis(), url, apn,
+                userField.getText().trim(), passField.getText().trim());
     }
 }
