@@ -14,6 +14,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +35,12 @@ import java.util.Map;
  * Every verb but LOGIN needs a logged-in connection.
  * Verbs:
  *   LOGIN name pass                 -> OK, or ERR when the account is unknown or the password wrong
+ *   SMS phones text(Base64)         -> OK count; then sends the SMS one by one, each a row of
+ *                                      remote_actions (type 3, the phone), followed by the event
+ *                                      SMSLEFT count-still-to-send (the last one SMSLEFT 0)
+ *   COMMAND imeis kind command      -> OK count; kind gpio, state or settings; each device a row of
+ *                                      commands (its answer empty: no modem answers here)
+ *   UPDTC65 imeis url apn user pass -> OK count; each device a row of remote_actions (type 1, the url)
  */
 public class ChannelServer extends Thread {
     private final ServerSocket server;
@@ -117,6 +124,12 @@ public class ChannelServer extends Thread {
         switch (verb) {
             case "LOGIN":
                 return login(c, a[0], a[1]);
+            case "SMS":
+                return sms(c, a[0].split(","), new String(Base64.getDecoder().decode(a[1]), StandardCharsets.UTF_8));
+            case "COMMAND":
+                return command(a[0].split(","), a[1], a[2]);
+            case "UPDTC65":
+                return updateTC65(a[0].split(","), a[1]);
             default:
                 throw new Failure("unknown request " + verb);
         }
@@ -135,6 +148,41 @@ public class ChannelServer extends Thread {
         if (!pass.equals(accounts.get(name))) throw new Failure("wrong name or password");
         c.user = name;
         return new String[0];
+    }
+
+    /** Sends the SMS after the answer, one every half second, and reports how many are left. */
+    private String[] sms(Client c, String[] phones, String text) throws Failure {
+        if (phones[0].isEmpty() || text.isEmpty()) throw new Failure("no phone or no text");
+        Thread t = new Thread(() -> {
+            try {
+                for (int left = phones.length - 1; left >= 0; left--) {
+                    Thread.sleep(500);
+                    write("INSERT INTO remote_actions (type, date, target, sent) VALUES (3, NOW(), ?, ?)",
+                            phones[phones.length - 1 - left], text);
+                    c.event("SMSLEFT", String.valueOf(left));
+                }
+            } catch (InterruptedException | SQLException e) {
+                c.event("SMSLEFT", "0");
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return new String[]{String.valueOf(phones.length)};
+    }
+
+    private String[] command(String[] imeis, String kind, String command) throws Failure, SQLException {
+        if (!kind.matches("gpio|state|settings")) throw new Failure("unknown command kind " + kind);
+        for (String imei : imeis) {
+            write("INSERT INTO commands (date, imei, kind, command, answer) VALUES (NOW(), ?, ?, ?, '')", imei, kind, command);
+        }
+        return new String[]{String.valueOf(imeis.length)};
+    }
+
+    private String[] updateTC65(String[] imeis, String url) throws SQLException {
+        for (String imei : imeis) {
+            write("INSERT INTO remote_actions (type, date, target, sent) VALUES (1, NOW(), ?, ?)", imei, url);
+        }
+        return new String[]{String.valueOf(imeis.length)};
     }
 
     /** The database connection, opened again when it was lost. */

@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -18,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
+import javax.swing.SwingUtilities;
 
 /**
  * Client of the channel server, which talks to the modems. The thread keeps one TCP connection to
@@ -168,6 +170,9 @@ public class HostConnection extends Thread {
     /** An event from the server: f[0] is "0", f[1] its name. */
     private static void onEvent(String[] f) {
         switch (f[1]) {
+            case "SMSLEFT":
+                MainWindow.setSmsProgress(f[2]);
+                break;
             default:
                 break;
         }
@@ -201,12 +206,27 @@ public class HostConnection extends Thread {
     public static void setDeliverySet(LinkedList<String> set) {
     }
 
+    /**
+     * Sends the text by SMS to each phone; the answer gives how many are queued, and the server's
+     * SMSLEFT events count them down in the SMS progress window.
+     */
     public static void sendSms(String[] phones, String text) {
+        send(a -> SwingUtilities.invokeLater(() -> {
+            MainWindow.smsSendingStarted(Integer.parseInt(a[1]));
+            MainWindow.startRefreshing();
+        }), "SMS", String.join(",", phones),
+                Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
     }
 
+    /** kind: 0 GPIO, 1 state, 2 settings, as the command reports are ordered. */
     public static void sendCommand(String[] imeis, int kind, String command) {
+        send(a -> SwingUtilities.invokeLater(() -> MainWindow.showMessage(MainWindow.language[310], MainWindow.language[11])),
+                "COMMAND", String.join(",", imeis), new String[]{"gpio", "state", "settings"}[kind], command);
     }
 
+    /** The TC65 devices load their new program from url through the access point apn. */
     public static void updateTC65(String[] imeis, String url, String apn, String user, String pass) {
+        send(a -> SwingUtilities.invokeLater(() -> MainWindow.showMessage(MainWindow.language[386], MainWindow.language[11])),
+                "UPDTC65", String.join(",", imeis), url, apn, user, pass);
     }
 }

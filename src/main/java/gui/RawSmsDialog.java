@@ -53,11 +53,11 @@ public class RawSmsDialog extends JDialog {
     }
 
     public void setLanguage(String[] language) {
-        setTitle(language[60]);
-        textLabel.setText(language[0]);
-        phonesLabel.setText(language[0]);
-        fileButton.setText(language[296]);
-        sendButton.setText(language[0]);
+        setTitle(language[371]);
+        textLabel.setText(language[286]);
+        phonesLabel.setText(language[27]);
+        fileButton.setText(language[288]);
+        sendButton.setText(language[308]);
         cancelButton.setText(language[1]);
     }
 

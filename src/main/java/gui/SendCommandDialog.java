@@ -54,12 +54,12 @@ public class SendCommandDialog extends JDialog {
     public void setLanguage(String[] language) {
         setTitle(language[303]);
         kindLabel.setText(language[309]);
-        commandLabel.setText(language[303]);
+        commandLabel.setText(language[304]);
         int kind = Math.max(kindBox.getSelectedIndex(), 0);
         kindBox.setModel(new DefaultComboBoxModel<>(new String[]{language[349], language[350], language[351]}));
         kindBox.setSelectedIndex(kind);
         kindChosen();
-        sendButton.setText(language[0]);
+        sendButton.setText(language[308]);
         cancelButton.setText(language[1]);
     }
 

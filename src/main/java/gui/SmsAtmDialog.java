@@ -55,9 +55,9 @@ public class SmsAtmDialog extends JDialog {
     }
 
     public void setLanguage(String[] language, HashMap<String, String[]> atmSms) {
-        setTitle(language[60]);
-        valueLabel.setText(language[0]);
-        sendButton.setText(language[0]);
+        setTitle(language[368]);
+        valueLabel.setText(language[306]);
+        sendButton.setText(language[308]);
         cancelButton.setText(language[1]);
         commands.clear();
         commandBox.removeAllItems();

@@ -51,12 +51,12 @@ public class UpdDialog extends JDialog {
     }
 
     public void setLanguage(String[] language) {
-        setTitle(language[0]);
-        urlLabel.setText(language[0]);
-        apnLabel.setText(language[0]);
-        userLabel.setText(language[0]);
-        passLabel.setText(language[0]);
-        updateButton.setText(language[0]);
+        setTitle(language[339]);
+        urlLabel.setText(language[301]);
+        apnLabel.setText(language[29]);
+        userLabel.setText(language[30]);
+        passLabel.setText(language[31]);
+        updateButton.setText(language[302]);
         cancelButton.setText(language[1]);
     }
 
