@@ -34,16 +34,9 @@ public class RawSmsDialog extends JDialog {
     public RawSmsDialog(Frame owner, boolean modal) {
         super(owner, modal);
         textArea.setLineWrap(true);
-        JPanel phones = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        phones.add(phonesLabel);
-        phones.add(phonesField);
-        phones.add(fileButton);
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(sendButton);
-        buttons.add(cancelButton);
         JPanel south = new JPanel(new BorderLayout());
-        south.add(phones, BorderLayout.NORTH);
-        south.add(buttons, BorderLayout.SOUTH);
+        south.add(SmsAtmDialog.row(FlowLayout.LEFT, phonesLabel, phonesField, fileButton), BorderLayout.NORTH);
+        south.add(SmsAtmDialog.row(FlowLayout.RIGHT, sendButton, cancelButton), BorderLayout.SOUTH);
         add(textLabel, BorderLayout.NORTH);
         add(new JScrollPane(textArea), BorderLayout.CENTER);
         add(south, BorderLayout.SOUTH);

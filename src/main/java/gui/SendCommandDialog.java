@@ -5,14 +5,12 @@ import clientapp.MainWindow;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.GridLayout;
 import java.util.ArrayList;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 
 /**
  * Sends a command to the selected devices (protocol 1.0 or later). The kinds are those of the
@@ -35,16 +33,8 @@ public class SendCommandDialog extends JDialog {
     /** protocolVersions: the distinct protocol versions of the selected devices. */
     public SendCommandDialog(Frame owner, boolean modal, ArrayList<String> protocolVersions) {
         super(owner, modal);
-        JPanel fields = new JPanel(new GridLayout(2, 2, 4, 4));
-        fields.add(kindLabel);
-        fields.add(kindBox);
-        fields.add(commandLabel);
-        fields.add(commandBox);
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(sendButton);
-        buttons.add(cancelButton);
-        add(fields, BorderLayout.CENTER);
-        add(buttons, BorderLayout.SOUTH);
+        add(SmsAtmDialog.row(-1, kindLabel, kindBox, commandLabel, commandBox), BorderLayout.CENTER);
+        add(SmsAtmDialog.row(FlowLayout.RIGHT, sendButton, cancelButton), BorderLayout.SOUTH);
         kindBox.addActionListener(e -> kindChosen());
         sendButton.addActionListener(e -> send());
         cancelButton.addActionListener(e -> setVisible(false));

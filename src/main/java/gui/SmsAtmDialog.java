@@ -6,8 +6,10 @@ import clientapp.HostConnection;
 import clientapp.MainWindow;
 import clientapp.Validation;
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import javax.swing.BorderFactory;
@@ -36,15 +38,9 @@ public class SmsAtmDialog extends JDialog {
 
     public SmsAtmDialog(Frame owner, boolean modal) {
         super(owner, modal);
-        JPanel value = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        value.add(valueLabel);
-        value.add(valueField);
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(sendButton);
-        buttons.add(cancelButton);
         JPanel south = new JPanel(new BorderLayout());
-        south.add(value, BorderLayout.NORTH);
-        south.add(buttons, BorderLayout.SOUTH);
+        south.add(row(FlowLayout.LEFT, valueLabel, valueField), BorderLayout.NORTH);
+        south.add(row(FlowLayout.RIGHT, sendButton, cancelButton), BorderLayout.SOUTH);
         hintLabel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
         add(commandBox, BorderLayout.NORTH);
         add(hintLabel, BorderLayout.CENTER);
@@ -132,6 +128,15 @@ public class SmsAtmDialog extends JDialog {
             default:
                 return !value.isEmpty();
         }
+    }
+
+    /** A row of components, aligned as FlowLayout says; with align -1, a grid of label and field pairs. */
+    static JPanel row(int align, Component... components) {
+        JPanel row = new JPanel(align < 0 ? new GridLayout(0, 2, 4, 4) : new FlowLayout(align));
+        for (Component c : components) {
+            row.add(c);
+        }
+        return row;
     }
 
     /** The IMEIs of the rows selected in the device table. */

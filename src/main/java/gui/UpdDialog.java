@@ -6,12 +6,10 @@ import clientapp.Validation;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.GridLayout;
 import java.net.URI;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
@@ -32,20 +30,9 @@ public class UpdDialog extends JDialog {
 
     public UpdDialog(Frame owner, boolean modal) {
         super(owner, modal);
-        JPanel fields = new JPanel(new GridLayout(4, 2, 4, 4));
-        fields.add(urlLabel);
-        fields.add(urlField);
-        fields.add(apnLabel);
-        fields.add(apnField);
-        fields.add(userLabel);
-        fields.add(userField);
-        fields.add(passLabel);
-        fields.add(passField);
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(updateButton);
-        buttons.add(cancelButton);
-        add(fields, BorderLayout.CENTER);
-        add(buttons, BorderLayout.SOUTH);
+        add(SmsAtmDialog.row(-1, urlLabel, urlField, apnLabel, apnField, userLabel, userField, passLabel, passField),
+                BorderLayout.CENTER);
+        add(SmsAtmDialog.row(FlowLayout.RIGHT, updateButton, cancelButton), BorderLayout.SOUTH);
         updateButton.addActionListener(e -> update());
         cancelButton.addActionListener(e -> setVisible(false));
     }
