@@ -13,10 +13,12 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A STAND-IN for the channel server, the host that commands the modems. It is not that server: it
@@ -41,12 +43,29 @@ import java.util.Map;
  *   COMMAND imeis kind command      -> OK count; kind gpio, state or settings; each device a row of
  *                                      commands (its answer empty: no modem answers here)
  *   UPDTC65 imeis url apn user pass -> OK count; each device a row of remote_actions (type 1, the url)
+ *   FREECOMS                        -> OK ip:port,...  the virtual COM pairs of this host (ports
+ *                                      4001-4008) that no device of the database uses
+ *   CALL imei                       -> OK; calls the device's phone (SIM 1 or 2 as it uses) and
+ *                                      records the call (remote_actions type 0, sent: the phone)
+ *   SETTINGS imei pass tc65 file    -> OK; keeps the settings file (tc65 1 or 0) as the device's
+ *                                      settings, without its version header, and records it
+ *                                      (type 2, sent: the settings)
+ *   FIRMWARE imei pass file         -> OK; records the firmware (type 1, sent: its size)
+ *   GETSETTINGS imei pass           -> OK file  the settings last sent to the device, or ERR
+ *   GETDELIVERY                     -> OK [on phones window online after]  the account's SMS
+ *                                      delivery settings, no fields when none are kept
+ *   SETDELIVERY on phones window online after -> OK; keeps them for the account
+ * A device must be in the database, and a service password (pass) must not be empty.
  */
 public class ChannelServer extends Thread {
     private final ServerSocket server;
     private final String accountsFile;
     private final String dbUrl, dbUser, dbPass;
     private Connection db;
+    /** Settings last sent to each device, by IMEI. */
+    private final Map<String, String> settings = new ConcurrentHashMap<>();
+    /** SMS delivery settings of each account. */
+    private final Map<String, String[]> delivery = new ConcurrentHashMap<>();
 
     public ChannelServer(int port, String accountsFile, String dbHost, int dbPort, String dbUser, String dbPass)
             throws IOException {
@@ -94,6 +113,7 @@ public class ChannelServer extends Thread {
     /** One client: reads requests and writes their answers until the line closes. */
     private void serve(Socket s) {
         Client c = new Client();
+        c.socket = s;
         try (Socket sock = s;
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
             c.out = new PrintWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true);
@@ -130,6 +150,23 @@ public class ChannelServer extends Thread {
                 return command(a[0].split(","), a[1], a[2]);
             case "UPDTC65":
                 return updateTC65(a[0].split(","), a[1]);
+            case "FREECOMS":
+                return freeComs(c);
+            case "CALL":
+                return call(a[0]);
+            case "SETTINGS":
+                return settings(a[0], a[1], a[3]);
+            case "FIRMWARE":
+                return firmware(a[0], a[1], a[2]);
+            case "GETSETTINGS":
+                String kept = settings.get(device(a[0])[0]);
+                if (kept == null) throw new Failure("no settings of " + a[0]);
+                return new String[] {Base64.getEncoder().encodeToString(kept.getBytes(StandardCharsets.UTF_8))};
+            case "GETDELIVERY":
+                return delivery.getOrDefault(c.user, new String[0]);
+            case "SETDELIVERY":
+                delivery.put(c.user, a);
+                return new String[0];
             default:
                 throw new Failure("unknown request " + verb);
         }
@@ -185,6 +222,60 @@ public class ChannelServer extends Thread {
         return new String[]{String.valueOf(imeis.length)};
     }
 
+    private String[] freeComs(Client c) throws SQLException {
+        String host = c.socket.getLocalAddress().getHostAddress();
+        StringBuilder free = new StringBuilder();
+        for (int port = 4001; port <= 4008; port++) {
+            try (PreparedStatement ps = db().prepareStatement("SELECT 1 FROM devices WHERE ip = ? AND port = ?")) {
+                ps.setString(1, host);
+                ps.setInt(2, port);
+                try (ResultSet r = ps.executeQuery()) {
+                    if (!r.next()) free.append(free.length() > 0 ? "," : "").append(host).append(':').append(port);
+                }
+            }
+        }
+        return new String[] {free.toString()};
+    }
+
+    private String[] call(String imei) throws Failure, SQLException {
+        String[] d = device(imei);
+        String phone = d[1].equals("1") ? d[2] : d[3];
+        if (phone.isEmpty()) throw new Failure("no phone of " + imei);
+        write("INSERT INTO remote_actions (type, date, target, sent, result) VALUES (0, NOW(), ?, ?, 'OK')", imei, phone);
+        return new String[0];
+    }
+
+    private String[] settings(String imei, String pass, String file) throws Failure, SQLException {
+        device(imei);
+        if (pass.isEmpty()) throw new Failure("no service password for " + imei);
+        String text = new String(Base64.getDecoder().decode(file), StandardCharsets.UTF_8);
+        // The device keeps its parameters, not the file's version header.
+        if (text.startsWith("version=")) text = text.substring(text.indexOf("%%%", text.indexOf("paramsnumber=")) + 3);
+        settings.put(imei, text);
+        write("INSERT INTO remote_actions (type, date, target, sent, result) VALUES (2, NOW(), ?, ?, 'OK')", imei, text);
+        return new String[0];
+    }
+
+    private String[] firmware(String imei, String pass, String file) throws Failure, SQLException {
+        device(imei);
+        if (pass.isEmpty()) throw new Failure("no service password for " + imei);
+        int size = Base64.getDecoder().decode(file).length;
+        write("INSERT INTO remote_actions (type, date, target, sent, result) VALUES (1, NOW(), ?, ?, 'OK')",
+                imei, size + " bytes");
+        return new String[0];
+    }
+
+    /** The device's IMEI, SIM in use (1 first), phone 1 and phone 2; ERR when it is unknown. */
+    private String[] device(String imei) throws Failure, SQLException {
+        try (PreparedStatement ps = db().prepareStatement("SELECT imei, use_first_sim, phone1, phone2 FROM devices WHERE imei = ?")) {
+            ps.setString(1, imei);
+            try (ResultSet r = ps.executeQuery()) {
+                if (!r.next()) throw new Failure("unknown device " + imei);
+                return new String[] {r.getString(1), r.getBoolean(2) ? "1" : "0", r.getString(3), r.getString(4)};
+            }
+        }
+    }
+
     /** The database connection, opened again when it was lost. */
     synchronized Connection db() throws SQLException {
         if (db == null || !db.isValid(2)) db = DriverManager.getConnection(dbUrl, dbUser, dbPass);
@@ -201,6 +292,7 @@ public class ChannelServer extends Thread {
 
     /** A connected client. */
     static class Client {
+        Socket socket;
         PrintWriter out;
         String user;
 

@@ -1,6 +1,9 @@
 package clientapp;
 
+import gui.ChangeDialog;
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -10,8 +13,10 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -19,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -85,7 +91,7 @@ public class HostConnection extends Thread {
                     loginResult = 3;
                 } else {
                     loginResult = 1;
-                    if (showResult) MainWindow.showError(MainWindow.language[136], MainWindow.language[12]);
+                    if (showResult) MainWindow.showError(MainWindow.language[181], MainWindow.language[12]);
                 }
             }
         }.start();
@@ -114,7 +120,7 @@ public class HostConnection extends Thread {
                         onEvent(f);
                     } else {
                         BlockingQueue<String[]> q = waiting.get(Integer.valueOf(f[0]));
-                        if (q != null) q.offer(java.util.Arrays.copyOfRange(f, 1, f.length));
+                        if (q != null) q.offer(Arrays.copyOfRange(f, 1, f.length));
                     }
                 }
             } catch (IOException | NumberFormatException e) {
@@ -157,9 +163,9 @@ public class HostConnection extends Thread {
             public void run() {
                 String[] a = request(verb, args);
                 if (a == null) {
-                    MainWindow.showError(MainWindow.language[2], MainWindow.language[12]);
+                    MainWindow.showError(MainWindow.language[334], MainWindow.language[12]);
                 } else if (!a[0].equals("OK")) {
-                    MainWindow.showError(a.length > 1 ? a[1] : a[0], MainWindow.language[12]);
+                    MainWindow.showError(MainWindow.language[363] + "<br>" + a[1], MainWindow.language[12]);
                 } else if (then != null) {
                     then.accept(a);
                 }
@@ -185,25 +191,108 @@ public class HostConnection extends Thread {
         }
     }
 
+    /**
+     * Asks for the free virtual COM pairs; they fill virtComBox and ChangeDialog.comPairs as
+     * "IP (PORT)".
+     */
     public static void getFreeComs() {
+        send(a -> {
+            String[] pairs = new String[a.length > 1 && !a[1].isEmpty() ? a[1].split(",").length : 0];
+            for (int i = 0; i < pairs.length; i++) {
+                String[] p = a[1].split(",")[i].split(":");
+                pairs[i] = p[0] + " (" + p[1] + ")";
+            }
+            SwingUtilities.invokeLater(() -> MainWindow.virtComBox.setModel(new DefaultComboBoxModel<>(pairs)));
+            ChangeDialog.comPairs = pairs;
+        }, "FREECOMS");
     }
 
     public static void callDevices(String[] imeis) {
+        sendEach(imeis, null, MainWindow.language[364], "CALL");
     }
 
     public static void sendRemoteSettings(String[] imeis, byte[] file, boolean tc65, String[] passes) {
+        sendEach(imeis, passes, MainWindow.language[365], "SETTINGS", tc65 ? "1" : "0",
+                Base64.getEncoder().encodeToString(file));
     }
 
     public static void firmwareATM(String[] imeis, byte[] bin, String[] passes) {
+        sendEach(imeis, passes, MainWindow.language[341], "FIRMWARE", Base64.getEncoder().encodeToString(bin));
     }
 
+    /**
+     * Asks for the settings each device holds. Each answer is written, versionPrefix first, to
+     * the file or folder chosen for the device, and its row in the progress window follows.
+     */
     public static void getDevSettings(ArrayList<String[]> imeiPass) {
+        new Thread() {
+            @Override
+            public void run() {
+                for (String[] ip : imeiPass) {
+                    String[] a = request("GETSETTINGS", ip[0], ip[1]);
+                    if (a == null || !a[0].equals("OK")) {
+                        MainWindow.updSettingsLoaded(ip[0], a == null ? MainWindow.language[334]
+                                : MainWindow.language[332], "", false);
+                        continue;
+                    }
+                    File f = MainWindow.saveLoadedSettings.get(ip[0]);
+                    if (f.isDirectory()) f = new File(f, ip[0] + ".atme");
+                    try (OutputStreamWriter w = new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.UTF_8)) {
+                        w.write(MainWindow.versionPrefix);
+                        w.write(new String(Base64.getDecoder().decode(a[1]), StandardCharsets.UTF_8));
+                        w.close();
+                        MainWindow.updSettingsLoaded(ip[0], MainWindow.language[329], f.getAbsolutePath(), true);
+                    } catch (IOException e) {
+                        MainWindow.updSettingsLoaded(ip[0], MainWindow.language[168], "", false);
+                    }
+                }
+            }
+        }.start();
     }
 
+    /** Loads the delivery settings kept by the server into the settings tab. */
     public static void getDeliverySet() {
+        send(a -> SwingUtilities.invokeLater(() -> {
+            if (a.length > 5) {
+                MainWindow.fillDelSet(new LinkedList<>(Arrays.asList(a).subList(1, 6)));
+            } else {
+                MainWindow.clearDelSet();
+            }
+        }), "GETDELIVERY");
     }
 
     public static void setDeliverySet(LinkedList<String> set) {
+        send(a -> MainWindow.showMessage(MainWindow.language[263], MainWindow.language[11]), "SETDELIVERY",
+                set.toArray(new String[0]));
+    }
+
+    /**
+     * Sends one request a device, off the calling thread: the device's IMEI and, with passes, its
+     * service password come before args. Refusals are shown together, else done is shown.
+     */
+    private static void sendEach(String[] imeis, String[] passes, String done, String verb, String... args) {
+        new Thread() {
+            @Override
+            public void run() {
+                StringBuilder errors = new StringBuilder();
+                for (int i = 0; i < imeis.length; i++) {
+                    ArrayList<String> r = new ArrayList<>(List.of(imeis[i]));
+                    if (passes != null) r.add(passes[i] == null ? "" : passes[i]);
+                    r.addAll(List.of(args));
+                    String[] a = request(verb, r.toArray(new String[0]));
+                    if (a == null) {
+                        errors.append(imeis[i]).append(": ").append(MainWindow.language[334]).append("<br>");
+                    } else if (!a[0].equals("OK")) {
+                        errors.append(imeis[i]).append(": ").append(a[1]).append("<br>");
+                    }
+                }
+                if (errors.length() > 0) {
+                    MainWindow.showError(MainWindow.language[363] + "<br>" + errors, MainWindow.language[12]);
+                } else {
+                    MainWindow.showMessage(done, MainWindow.language[11]);
+                }
+            }
+        }.start();
     }
 
     /**
