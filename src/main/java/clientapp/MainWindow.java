@@ -2791,6 +2791,8 @@ public class MainWindow extends JFrame implements TableModelListener  {
                             for (int i = 0; i < imeis.length; i++) {
                                 if (saved[i] != null) {
                                     ims[j] = imeis[i];
+                                    // The passwords move along, so saved[j] stays the password of ims[j].
+                                    saved[j] = saved[i];
                                     j++;
                                 }
                             }
@@ -2818,8 +2820,8 @@ public class MainWindow extends JFrame implements TableModelListener  {
         // Button 3 is the right mouse button.
         if (evt.getButton() == 3) 
         { 
-          // This only sets a baseline from the connection state. When rows are selected, the
-          // right-click block further down sets these items again.
+          // This only sets a baseline from the connection state. When rows are selected and the
+          // server is connected, the right-click block further down sets these items again.
           if (HostConnection.isConnected() == false) 
           {
            editDevice.setEnabled(false);
@@ -2930,6 +2932,11 @@ public class MainWindow extends JFrame implements TableModelListener  {
         }
         
         // Если нажата правая кнопка
+        if (evt.getButton()==3 && !HostConnection.isConnected()){
+            // While the server is down the items keep the baseline set above.
+            rPopUp.show(devicesTable,evt.getX(),evt.getY());
+            return;
+        }
         if (evt.getButton()==3){ 
             if(r.length>1) {
                 editDevice.setEnabled(false);
@@ -3181,6 +3188,8 @@ public class MainWindow extends JFrame implements TableModelListener  {
                     for (int i=0;i<imeis.length;i++){
                         if (saved[i] != null){
                             ims[j] = imeis[i];
+                            // The passwords move along, so saved[j] stays the password of ims[j].
+                            saved[j] = saved[i];
                             j++;
                         }
                     }
