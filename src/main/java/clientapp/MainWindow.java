@@ -12,6 +12,16 @@ import gui.SetComProgress;
 import gui.ShowColumnsDialog;
 import gui.SmsAtmDialog;
 import gui.UpdDialog;
+import java.awt.BorderLayout;
+import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.FocusAdapter;
+import java.awt.event.InputMethodListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.MouseAdapter;
+import java.awt.event.WindowAdapter;
+import java.util.function.Consumer;
+import javax.swing.ButtonGroup;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -6791,7 +6801,713 @@ private void fillLangs(){
 
     /**
      * Builds the window's components and joins their handlers.
+     * The main frame holds jTabbedPane1: devices (with the login panel over it), settings and
+     * configuration; jPanel1 and servSetTab are taken off again by the constructor. Components sit
+     * in null layouts at fixed bounds; formComponentResized moves the ones it names.
      */
     private void initComponents() {
+        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        getContentPane().setLayout(null);
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowOpened(WindowEvent evt) {
+                formWindowOpened(evt);
+            }
+        });
+        onComponent(this, this::formComponentShown, null, this::formComponentResized);
+
+        jLayeredPane4 = put(getContentPane(), new JLayeredPane(), 0, 0, 1092, 683);
+        jTabbedPane1 = put(jLayeredPane4, new JTabbedPane(), 0, 0, 1092, 683);
+        jPanel1 = tab(jTabbedPane1, "");
+        jPanel2 = tab(jTabbedPane1, language[13]);
+        servSetTab = tab(jTabbedPane1, "");
+        jPanel3 = tab(jTabbedPane1, language[203]);
+        jPanel4 = tab(jTabbedPane1, language[172]);
+
+        // devices tab: the login panel lies over the table until the login succeeds
+        loginPanel = put(jPanel2, panel(), 0, 40, 1092, 560);
+        servConnectPanel = put(loginPanel, panel(), 336, 70, 420, 130);
+        servConnectLabel = put(servConnectPanel, new JLabel(), 10, 5, 400, 22);
+        nameLabel = put(servConnectPanel, new JLabel(), 10, 35, 120, 24);
+        nameField = put(servConnectPanel, new JTextField(), 140, 35, 270, 24);
+        passLabel = put(servConnectPanel, new JLabel(), 10, 65, 120, 24);
+        passField = put(servConnectPanel, new JPasswordField(), 140, 65, 270, 24);
+        saveCheck = put(servConnectPanel, new JCheckBox(), 140, 95, 130, 24);
+        noConnLabel = put(servConnectPanel, new JLabel(language[323]), 270, 95, 150, 24);
+        sqlConnectPanel = put(loginPanel, panel(), 336, 210, 420, 130);
+        servConnectLabel1 = put(sqlConnectPanel, new JLabel(), 10, 5, 400, 22);
+        sqlNameLabel = put(sqlConnectPanel, new JLabel(), 10, 35, 120, 24);
+        sqlNameField = put(sqlConnectPanel, new JTextField(), 140, 35, 270, 24);
+        sqlPassLabel = put(sqlConnectPanel, new JLabel(), 10, 65, 120, 24);
+        sqlPassField = put(sqlConnectPanel, new JPasswordField(), 140, 65, 270, 24);
+        sqlSaveCheck = put(sqlConnectPanel, new JCheckBox(), 140, 95, 130, 24);
+        sqlNoConnLabel = put(sqlConnectPanel, new JLabel(language[315]), 270, 95, 150, 24);
+        enterButton = put(loginPanel, new JButton(), 476, 360, 140, 30);
+        noConnLabel.setVisible(false);
+        sqlNoConnLabel.setVisible(false);
+        languageBox1 = put(jPanel2, new JComboBox(), 866, 6, 130, 24);
+        noIrzConnLabel = put(jPanel2, new JLabel(), 46, 40, 300, 20);
+        noIrzConnLabel.setVisible(false);
+        curPanel = put(jPanel2, panel(), 46, 5, 1000, 30);
+        curLabel = put(curPanel, new JLabel(), 0, 4, 300, 22);
+        rawSmsBut = put(curPanel, new JLabel(), 300, 4, 110, 22);
+        showColumnsBut = put(curPanel, new JLabel(language[335]), 410, 4, 70, 22);
+        saveCurStateIc = put(curPanel, new JLabel(language[81]), 480, 4, 110, 22);
+        searchField = put(curPanel, new JTextField(), 590, 3, 140, 24);
+        searchButton = put(curPanel, new JLabel(language[211]), 735, 4, 60, 22);
+        searchSetButton = put(curPanel, new JLabel(language[240]), 795, 4, 20, 22);
+        jLayeredPane1 = put(jPanel2, new JLayeredPane(), 46, 40, 1000, 330);
+        devicesTable = new JTable(new DeviceTableModel());
+        jScrollPane1 = put(jLayeredPane1, new JScrollPane(devicesTable), 0, 0, 1000, 330);
+        jScrollPane1.setPreferredSize(new Dimension(1000, 330));
+        validDataLabel = put(jPanel2, new JLabel(), 46, 375, 600, 20);
+        validDataLabel.setVisible(false);
+        reportsPanel = put(jPanel2, panel(), 96, 395, 900, 210);
+        dbStatsLabel = put(reportsPanel, new JLabel(), 0, 0, 440, 22);
+        devStatsLabel = put(reportsPanel, new JLabel(), 460, 0, 440, 22);
+        report1Panel = put(reportsPanel, panel(), 0, 25, 440, 185);
+        reportLabel = put(report1Panel, new JLabel(), 10, 5, 420, 20);
+        reportGroup = new ButtonGroup();
+        newDevsRadio = radio(report1Panel, reportGroup, 10, 30);
+        callsRadio = radio(report1Panel, reportGroup, 10, 52);
+        firmRadio = radio(report1Panel, reportGroup, 10, 74);
+        smsRadio = radio(report1Panel, reportGroup, 10, 96);
+        setRadio = radio(report1Panel, reportGroup, 10, 118);
+        allConnectionsRadio = radio(report1Panel, reportGroup, 10, 140);
+        newDevsRadio.setSelected(true);
+        fromLabel = put(report1Panel, new JLabel(), 220, 30, 60, 24);
+        firstDateField = put(report1Panel, new JXDatePicker(new Date()), 280, 30, 150, 24);
+        tillLabel = put(report1Panel, new JLabel(), 220, 60, 60, 24);
+        secondDateField = put(report1Panel, new JXDatePicker(new Date()), 280, 60, 150, 24);
+        formReportButton = put(report1Panel, new JButton(), 280, 145, 150, 28);
+        report1Panel1 = put(reportsPanel, panel(), 460, 25, 440, 185);
+        reportLabel1 = put(report1Panel1, new JLabel(), 10, 5, 200, 20);
+        deviceLabel = put(report1Panel1, new JLabel(), 210, 5, 220, 20);
+        selImeiLabel = put(report1Panel1, new JLabel(), 10, 30, 90, 24);
+        selImei = put(report1Panel1, new JTextField(), 100, 30, 140, 24);
+        selImei.setEditable(false);
+        selDescrLabel = put(report1Panel1, new JLabel(), 10, 60, 90, 24);
+        selDescription = new JTextArea();
+        selDescription.setEditable(false);
+        put(report1Panel1, new JScrollPane(selDescription), 100, 60, 140, 50);
+        singleReportGroup = new ButtonGroup();
+        connectionsRadio = radio(report1Panel1, singleReportGroup, 10, 118);
+        commandsRadio = radio(report1Panel1, singleReportGroup, 10, 140);
+        connectionsRadio.setSelected(true);
+        commandsRadio.setEnabled(false);
+        commandTypeCombo = put(report1Panel1, new JComboBox(), 120, 140, 120, 24);
+        commandTypeCombo.setEnabled(false);
+        fromLabel1 = put(report1Panel1, new JLabel(), 250, 30, 40, 24);
+        firstDateField1 = put(report1Panel1, new JXDatePicker(new Date()), 290, 30, 140, 24);
+        tillLabel1 = put(report1Panel1, new JLabel(), 250, 60, 40, 24);
+        secondDateField1 = put(report1Panel1, new JXDatePicker(new Date()), 290, 60, 140, 24);
+        formReportButton1 = put(report1Panel1, new JButton(), 280, 145, 150, 28);
+        formReportButton1.setEnabled(false);
+        radiofidLabel = footer(jPanel2, "www.vendor-one.example");
+        irzLabel = footer(jPanel2, "www.vendor-two.example");
+        support = footer(jPanel2, "");
+
+        // settings tab
+        servHeaderPanel = put(jPanel3, panel(), 246, 10, 600, 30);
+        servHeaderLabel = put(servHeaderPanel, new JLabel(), 0, 4, 600, 22);
+        servSetInTab = put(jPanel3, panel(), 246, 50, 600, 520);
+        addrLabel = put(servSetInTab, new JLabel(), 0, 10, 180, 24);
+        jLabel20 = put(servSetInTab, new JLabel(), 190, 10, 80, 24);
+        serverIPField = put(servSetInTab, new JTextField(), 270, 10, 140, 24);
+        jLabel21 = put(servSetInTab, new JLabel(), 420, 10, 60, 24);
+        serverPortField = put(servSetInTab, new JTextField(), 480, 10, 80, 24);
+        refreshLabel = put(servSetInTab, new JLabel(), 0, 40, 180, 24);
+        refreshField = put(servSetInTab, new JTextField(), 190, 40, 60, 24);
+        sekLabel = put(servSetInTab, new JLabel(), 255, 40, 40, 24);
+        mySqlLabel = put(servSetInTab, new JLabel(), 0, 70, 180, 24);
+        mySqlIpLabel = put(servSetInTab, new JLabel(), 190, 70, 80, 24);
+        mySqlIpField = put(servSetInTab, new JTextField(), 270, 70, 140, 24);
+        mySqlPortLabel = put(servSetInTab, new JLabel(), 420, 70, 60, 24);
+        mySqlPortField = put(servSetInTab, new JTextField(), 480, 70, 80, 24);
+        saveSysButton = put(servSetInTab, new JButton(), 440, 105, 120, 28);
+        settingsSavedLabel = put(servSetInTab, new JLabel(), 190, 105, 240, 24);
+        settingsSavedLabel.setVisible(false);
+        delPanel = put(servSetInTab, panel(), 0, 150, 600, 330);
+        deliveryHeaderLabel = put(delPanel, new JLabel(), 0, 5, 400, 22);
+        deliveryOn = put(delPanel, new JCheckBox(), 0, 35, 400, 24);
+        delPhoneText = put(delPanel, new JLabel(), 0, 65, 180, 24);
+        delPhoneField = put(delPanel, new JTextField(), 190, 65, 370, 24);
+        telExample = put(delPanel, new JLabel("+79991234567, +79997654321"), 190, 90, 370, 20);
+        delTimeCheck = put(delPanel, new JCheckBox(), 0, 115, 180, 24);
+        jLabel7 = put(delPanel, new JLabel(), 190, 115, 40, 24);
+        delTillHField = put(delPanel, new JTextField(), 230, 115, 30, 24);
+        delTillMField = put(delPanel, new JTextField(), 265, 115, 30, 24);
+        jLabel10 = put(delPanel, new JLabel(), 310, 115, 40, 24);
+        delSinceHField = put(delPanel, new JTextField(), 350, 115, 30, 24);
+        delSinceMField = put(delPanel, new JTextField(), 385, 115, 30, 24);
+        onlineInfCheck = put(delPanel, new JCheckBox(), 0, 145, 400, 24);
+        afterText = put(delPanel, new JLabel(), 0, 175, 320, 24);
+        afterField = put(delPanel, new JTextField(), 330, 175, 50, 24);
+        afterMin = put(delPanel, new JLabel(), 385, 175, 50, 24);
+        saveDelSetBut = put(delPanel, new JButton(), 440, 210, 120, 28);
+        radiofidLabel1 = footer(jPanel3, "www.vendor-one.example");
+        irzLabel1 = footer(jPanel3, "www.vendor-two.example");
+        support1 = footer(jPanel3, "");
+
+        // configuration tab: file and device buttons above the general and additional tabs
+        openConfFileButton = put(jPanel4, new JButton(), 46, 5, 120, 56);
+        saveConfFileButton = put(jPanel4, new JButton(), 170, 5, 120, 56);
+        newConfFileButton = put(jPanel4, new JButton(), 294, 5, 120, 56);
+        loadDevConfButton = put(jPanel4, new JButton(), 418, 5, 120, 56);
+        saveButton = put(jPanel4, new JButton(), 542, 5, 120, 56);
+        instantConfButton = put(jPanel4, new JButton(language[117]), 666, 5, 100, 56);
+        curFileLabel = put(jPanel4, new JTextField(), 776, 5, 270, 24);
+        curFileLabel.setEditable(false);
+        modemLabel = put(jPanel4, new JLabel(), 776, 35, 130, 24);
+        comBox = put(jPanel4, new JComboBox(), 906, 35, 80, 24);
+        modemBox = put(jPanel4, new JComboBox(new String[]{"TC65", "TU41"}), 990, 35, 56, 24);
+        configPane = put(jPanel4, new JTabbedPane(), 46, 65, 1000, 530);
+        generalTab = tab(configPane, "");
+        additionalTab = tab(configPane, "");
+
+        jLabel1 = put(generalTab, new JLabel(), 10, 8, 100, 24);
+        imeiField = put(generalTab, new JTextField(), 110, 8, 150, 24);
+        descrLabel = put(generalTab, new JLabel(), 10, 36, 100, 24);
+        descriptionArea = new JTextArea();
+        put(generalTab, new JScrollPane(descriptionArea), 110, 36, 150, 40);
+        phone1Label = put(generalTab, new JLabel(), 10, 80, 100, 24);
+        simPhoneField = put(generalTab, new JTextField(), 110, 80, 150, 24);
+        groupLabel = put(generalTab, new JLabel(), 270, 8, 150, 24);
+        conTypeGroup = new ButtonGroup();
+        jRadioButton2 = radio(generalTab, conTypeGroup, 270, 32);
+        jRadioButton1 = radio(generalTab, conTypeGroup, 270, 56);
+        ipLabel = put(generalTab, new JLabel(), 500, 8, 80, 24);
+        ipField = put(generalTab, new JTextField(), 580, 8, 120, 24);
+        portLabel = put(generalTab, new JLabel(), 710, 8, 50, 24);
+        portField = put(generalTab, new JTextField(), 760, 8, 60, 24);
+        virtComBox = put(generalTab, new JComboBox(), 580, 56, 240, 24);
+        includeInDel = put(generalTab, new JCheckBox(), 500, 80, 320, 24);
+        callbackCheck = put(generalTab, new JCheckBox(), 830, 8, 150, 24);
+
+        serverPanel = put(generalTab, panel(), 0, 110, 700, 390);
+        servConfHeader = put(serverPanel, new JLabel(), 10, 0, 200, 22);
+        servNumLabel = put(serverPanel, new JLabel(), 10, 24, 150, 22);
+        servNumGroup = new ButtonGroup();
+        serv1Radio = radio(serverPanel, servNumGroup, 160, 24);
+        serv2Radio = radio(serverPanel, servNumGroup, 290, 24);
+        serv3Radio = radio(serverPanel, servNumGroup, 420, 24);
+        serv4Radio = radio(serverPanel, servNumGroup, 550, 24);
+        accessHeader = put(serverPanel, new JLabel(), 10, 48, 150, 22);
+        modeGroup = new ButtonGroup();
+        alwaysRadio = radio(serverPanel, modeGroup, 160, 48);
+        timetableRadio = radio(serverPanel, modeGroup, 290, 48);
+        periodRadio = radio(serverPanel, modeGroup, 420, 48);
+        callRadio = radio(serverPanel, modeGroup, 550, 48);
+        sLabel = put(serverPanel, new JLabel(), 10, 74, 80, 22);
+        genServLabel = put(serverPanel, new JLabel(), 90, 74, 70, 22);
+        genServIPLabel = put(serverPanel, new JLabel(), 160, 74, 80, 22);
+        genServIPField = put(serverPanel, new JTextField(), 240, 74, 120, 22);
+        genServPortLabel = put(serverPanel, new JLabel(), 370, 74, 50, 22);
+        genServPortField = put(serverPanel, new JTextField(), 420, 74, 60, 22);
+        singleServPanel = put(serverPanel, panel(), 0, 100, 700, 70);
+        serv1Lab = put(singleServPanel, new JLabel(), 10, 0, 80, 22);
+        s1IPLab = put(singleServPanel, new JLabel(), 90, 0, 70, 22);
+        s1IPField = put(singleServPanel, new JTextField(), 160, 0, 120, 22);
+        s1PortLab = put(singleServPanel, new JLabel(), 290, 0, 40, 22);
+        s2PortField = put(singleServPanel, new JTextField(), 330, 0, 60, 22);
+        useR1Box = put(singleServPanel, new JCheckBox(), 400, 0, 140, 22);
+        accTimeLabel = put(singleServPanel, new JLabel(), 10, 24, 150, 22);
+        from1 = put(singleServPanel, new JLabel(), 160, 24, 30, 22);
+        fromHourField1 = put(singleServPanel, new JTextField(), 190, 24, 30, 22);
+        jLabel14 = put(singleServPanel, new JLabel(":"), 222, 24, 10, 22);
+        fromMinuteField1 = put(singleServPanel, new JTextField(), 232, 24, 30, 22);
+        to1 = put(singleServPanel, new JLabel(), 270, 24, 30, 22);
+        toHourField1 = put(singleServPanel, new JTextField(), 300, 24, 30, 22);
+        jLabel22 = put(singleServPanel, new JLabel(":"), 332, 24, 10, 22);
+        toMinuteField1 = put(singleServPanel, new JTextField(), 342, 24, 30, 22);
+        jLabel17 = put(singleServPanel, new JLabel(), 380, 24, 60, 22);
+        phoneField1 = put(singleServPanel, new JTextField(), 160, 48, 120, 22);
+        s1rIPLab = put(singleServPanel, new JLabel(), 400, 24, 70, 22);
+        s1rIPField = put(singleServPanel, new JTextField(), 470, 24, 120, 22);
+        s1rPortLab = put(singleServPanel, new JLabel(), 400, 48, 70, 22);
+        s1rPortField = put(singleServPanel, new JTextField(), 470, 48, 60, 22);
+        singleServPanel1 = put(serverPanel, panel(), 0, 172, 700, 70);
+        serv1Lab1 = put(singleServPanel1, new JLabel(), 10, 0, 80, 22);
+        s1IPLab1 = put(singleServPanel1, new JLabel(), 90, 0, 70, 22);
+        s1IPField1 = put(singleServPanel1, new JTextField(), 160, 0, 120, 22);
+        s1PortLab1 = put(singleServPanel1, new JLabel(), 290, 0, 40, 22);
+        s2PortField1 = put(singleServPanel1, new JTextField(), 330, 0, 60, 22);
+        useR1Box1 = put(singleServPanel1, new JCheckBox(), 400, 0, 140, 22);
+        accTimeLabel1 = put(singleServPanel1, new JLabel(), 10, 24, 150, 22);
+        from2 = put(singleServPanel1, new JLabel(), 160, 24, 30, 22);
+        fromHourField2 = put(singleServPanel1, new JTextField(), 190, 24, 30, 22);
+        jLabel15 = put(singleServPanel1, new JLabel(":"), 222, 24, 10, 22);
+        fromMinuteField2 = put(singleServPanel1, new JTextField(), 232, 24, 30, 22);
+        to2 = put(singleServPanel1, new JLabel(), 270, 24, 30, 22);
+        toHourField2 = put(singleServPanel1, new JTextField(), 300, 24, 30, 22);
+        jLabel23 = put(singleServPanel1, new JLabel(":"), 332, 24, 10, 22);
+        toMinuteField2 = put(singleServPanel1, new JTextField(), 342, 24, 30, 22);
+        jLabel19 = put(singleServPanel1, new JLabel(), 380, 24, 60, 22);
+        phoneField2 = put(singleServPanel1, new JTextField(), 160, 48, 120, 22);
+        s1rIPLab1 = put(singleServPanel1, new JLabel(), 400, 24, 70, 22);
+        s1rIPField1 = put(singleServPanel1, new JTextField(), 470, 24, 120, 22);
+        s1rPortLab1 = put(singleServPanel1, new JLabel(), 400, 48, 70, 22);
+        s1rPortField1 = put(singleServPanel1, new JTextField(), 470, 48, 60, 22);
+        singleServPanel2 = put(serverPanel, panel(), 0, 244, 700, 70);
+        serv1Lab2 = put(singleServPanel2, new JLabel(), 10, 0, 80, 22);
+        s1IPLab2 = put(singleServPanel2, new JLabel(), 90, 0, 70, 22);
+        s1IPField2 = put(singleServPanel2, new JTextField(), 160, 0, 120, 22);
+        s1PortLab2 = put(singleServPanel2, new JLabel(), 290, 0, 40, 22);
+        s2PortField2 = put(singleServPanel2, new JTextField(), 330, 0, 60, 22);
+        accTimeLabel2 = put(singleServPanel2, new JLabel(), 10, 24, 150, 22);
+        from3 = put(singleServPanel2, new JLabel(), 160, 24, 30, 22);
+        fromHourField3 = put(singleServPanel2, new JTextField(), 190, 24, 30, 22);
+        jLabel16 = put(singleServPanel2, new JLabel(":"), 222, 24, 10, 22);
+        fromMinuteField3 = put(singleServPanel2, new JTextField(), 232, 24, 30, 22);
+        to3 = put(singleServPanel2, new JLabel(), 270, 24, 30, 22);
+        toHourField3 = put(singleServPanel2, new JTextField(), 300, 24, 30, 22);
+        jLabel25 = put(singleServPanel2, new JLabel(":"), 332, 24, 10, 22);
+        toMinuteField3 = put(singleServPanel2, new JTextField(), 342, 24, 30, 22);
+        jLabel24 = put(singleServPanel2, new JLabel(), 380, 24, 60, 22);
+        phoneField3 = put(singleServPanel2, new JTextField(), 160, 48, 120, 22);
+        singleServPanel3 = put(serverPanel, panel(), 0, 316, 700, 70);
+        serv1Lab3 = put(singleServPanel3, new JLabel(), 10, 0, 80, 22);
+        s1IPLab3 = put(singleServPanel3, new JLabel(), 90, 0, 70, 22);
+        s1IPField3 = put(singleServPanel3, new JTextField(), 160, 0, 120, 22);
+        s1PortLab3 = put(singleServPanel3, new JLabel(), 290, 0, 40, 22);
+        s2PortField3 = put(singleServPanel3, new JTextField(), 330, 0, 60, 22);
+        accTimeLabel3 = put(singleServPanel3, new JLabel(), 10, 24, 150, 22);
+        from4 = put(singleServPanel3, new JLabel(), 160, 24, 30, 22);
+        fromHourField4 = put(singleServPanel3, new JTextField(), 190, 24, 30, 22);
+        jLabel18 = put(singleServPanel3, new JLabel(":"), 222, 24, 10, 22);
+        fromMinuteField4 = put(singleServPanel3, new JTextField(), 232, 24, 30, 22);
+        to4 = put(singleServPanel3, new JLabel(), 270, 24, 30, 22);
+        toHourField4 = put(singleServPanel3, new JTextField(), 300, 24, 30, 22);
+        jLabel26 = put(singleServPanel3, new JLabel(":"), 332, 24, 10, 22);
+        toMinuteField4 = put(singleServPanel3, new JTextField(), 342, 24, 30, 22);
+        jLabel27 = put(singleServPanel3, new JLabel(), 380, 24, 60, 22);
+        phoneField4 = put(singleServPanel3, new JTextField(), 160, 48, 120, 22);
+
+        sim1HeaderLabel = put(generalTab, new JLabel(), 710, 110, 280, 22);
+        operatorNameLabel = put(generalTab, new JLabel(), 710, 134, 100, 22);
+        operatorNameBox = put(generalTab, new JComboBox(new DefaultComboBoxModel<String>(operators)), 810, 134, 170, 22);
+        operatorNameBox1 = put(generalTab, new JComboBox(new DefaultComboBoxModel<String>(operators)), 810, 158, 170, 22);
+        operatorNameBox1.setVisible(false);
+        operatorLabel = put(generalTab, new JLabel(), 710, 158, 100, 22);
+        operCreateButton = put(generalTab, new JButton(), 810, 158, 170, 24);
+        pinLabel3 = put(generalTab, new JLabel(), 710, 186, 100, 22);
+        pinField3 = put(generalTab, new JTextField(), 810, 186, 80, 22);
+        serverPassLabel = put(generalTab, new JLabel(), 710, 214, 100, 22);
+        serverPassField = put(generalTab, new JTextField(), 810, 214, 170, 22);
+        randomBox = put(generalTab, new JCheckBox(), 810, 238, 170, 22);
+        servicePassLabel = put(generalTab, new JLabel(), 710, 266, 100, 22);
+        servicePassField = put(generalTab, new JPasswordField(), 810, 266, 80, 22);
+        changeServicePassBox = put(generalTab, new JCheckBox(), 710, 290, 270, 22);
+        newServicePassLabel = put(generalTab, new JLabel(), 710, 314, 100, 22);
+        newServicePassField = put(generalTab, new JTextField(), 810, 314, 80, 22);
+        newServicePassLabel.setEnabled(false);
+        newServicePassField.setEnabled(false);
+
+        // the additional tab: four inner tabs, of which the constructor keeps comPanel
+        additionalPane = put(additionalTab, new JTabbedPane(), 0, 0, 995, 500);
+        virtPanel = tab(additionalPane, language[111]);
+        virtualPane = put(virtPanel, new JTextPane(), 10, 10, 500, 60);
+        virtualPane.setContentType("text/html");
+        virtualPane.setEditable(false);
+        virtLabel = put(virtPanel, new JLabel(), 10, 80, 200, 22);
+        otapPanel = tab(additionalPane, language[128]);
+        otapPane = put(otapPanel, new JTextPane(), 10, 10, 500, 60);
+        otapPane.setContentType("text/html");
+        otapPane.setEditable(false);
+        otapLabel = put(otapPanel, new JLabel(), 10, 80, 150, 22);
+        otapField = put(otapPanel, new JTextField(), 160, 80, 150, 22);
+        comPanel = tab(additionalPane, language[57]);
+        comPane = put(comPanel, new JTextPane(), 10, 10, 600, 50);
+        comPane.setContentType("text/html");
+        comPane.setEditable(false);
+        baudrateLabel2 = put(comPanel, new JLabel(), 10, 70, 150, 22);
+        baudrateBox2 = put(comPanel, new JComboBox(new String[]{"1200", "2400", "4800", "9600", "19200", "38400", "57600", "115200"}), 160, 70, 100, 22);
+        databitsLabel2 = put(comPanel, new JLabel(), 10, 98, 150, 22);
+        databitsBox2 = put(comPanel, new JComboBox(new String[]{"7-E-1", "7-O-1", "8-E-1", "8-N-1", "8-O-1", "8-N-2"}), 160, 98, 100, 22);
+        modeHint = put(comPanel, new JLabel(), 270, 90, 200, 54);
+        flowLabel = put(comPanel, new JLabel(), 10, 150, 150, 22);
+        flowBox = put(comPanel, new JComboBox(), 160, 150, 200, 22);
+        outputLabel = put(comPanel, new JLabel(), 10, 178, 150, 22);
+        baudrateBox3 = put(comPanel, new JComboBox(new String[]{"232", "485"}), 160, 178, 100, 22);
+        modbusCheckBox = put(comPanel, new JCheckBox(), 10, 206, 150, 22);
+        modbusDelayLabel = put(comPanel, new JLabel(), 160, 206, 120, 22);
+        modbusDelayField = put(comPanel, new JTextField(), 280, 206, 60, 22);
+        msLabel = put(comPanel, new JLabel(), 345, 206, 40, 22);
+        tc65Panel = tab(additionalPane, "TC65");
+        csdCheckBox = put(tc65Panel, new JCheckBox(), 10, 10, 250, 22);
+        csdGroup = new ButtonGroup();
+        anyCsdRadio = radio(tc65Panel, csdGroup, 10, 34);
+        fixedCsdRadio = radio(tc65Panel, csdGroup, 10, 58);
+        csdField1 = put(tc65Panel, new JTextField(), 30, 82, 120, 22);
+        csdField2 = put(tc65Panel, new JTextField(), 160, 82, 120, 22);
+        csdField3 = put(tc65Panel, new JTextField(), 290, 82, 120, 22);
+        csdField4 = put(tc65Panel, new JTextField(), 420, 82, 120, 22);
+        modbusCheckBox1 = put(tc65Panel, new JCheckBox(), 10, 110, 150, 22);
+        modbusDelayLabel1 = put(tc65Panel, new JLabel(), 160, 110, 120, 22);
+        modbusDelayField1 = put(tc65Panel, new JTextField(), 280, 110, 60, 22);
+        msLabel1 = put(tc65Panel, new JLabel(), 345, 110, 40, 22);
+        radiofidLabel3 = footer(jPanel4, "www.maker-site.example");
+        irzLabel3 = footer(jPanel4, "www.router-maker.example");
+        support2 = footer(jPanel4, "");
+        WHEREFILECHOOSER = new JFileChooser();
+        openConfFCh = new JFileChooser();
+        saveConfFCh = new JFileChooser();
+
+        // the popup menu of the device table
+        rPopUp = new JPopupMenu();
+        editDevice = menuItem(this::editDeviceActionPerformed);
+        deleteDevice = menuItem(this::deleteDeviceActionPerformed);
+        updateDevice = menuItem(this::updateDeviceActionPerformed);
+        callDevice = menuItem(this::callDeviceActionPerformed);
+        remoteSettings = menuItem(this::remoteSettingsActionPerformed);
+        smsATM = menuItem(this::smsATMActionPerformed);
+        setPass = menuItem(this::setPassActionPerformed);
+        sendCommand = menuItem(this::sendCommandActionPerformed);
+        loadSettings = menuItem(this::loadSettingsActionPerformed);
+
+        // the small dialogs filled and shown by the static show... methods
+        errorDialog = dialog(new JDialog(this, false), 420, 170);
+        errLabel = put(errorDialog.getContentPane(), new JLabel(), 10, 10, 390, 22);
+        errMessage = put(errorDialog.getContentPane(), new JLabel(), 10, 35, 390, 60);
+        errOk = put(errorDialog.getContentPane(), new JButton(), 300, 100, 100, 26);
+        messageDialog = dialog(new JDialog(this, false), 420, 150);
+        messageText = put(messageDialog.getContentPane(), new JLabel(), 10, 10, 390, 60);
+        messOk = put(messageDialog.getContentPane(), new JButton(), 300, 80, 100, 26);
+        confirmDialog = dialog(new ConfirmDialog(this, true), 420, 150);
+        confMessage = put(confirmDialog.getContentPane(), new JLabel(), 10, 10, 390, 60);
+        confOk = put(confirmDialog.getContentPane(), new JButton(), 190, 80, 100, 26);
+        confCancel = put(confirmDialog.getContentPane(), new JButton(), 300, 80, 100, 26);
+        inputDialog = dialog(new InputDialog(this, true), 500, 170);
+        jPanel13 = new JPanel(new BorderLayout());
+        inputDialog.setContentPane(jPanel13);
+        notSavedPanel = panel();
+        notSavedPanel.setPreferredSize(new Dimension(490, 85));
+        jPanel13.add(notSavedPanel, BorderLayout.NORTH);
+        unsavedLabel = put(notSavedPanel, new JLabel(), 10, 5, 470, 22);
+        passGroup = new ButtonGroup();
+        enterRadio = radio(notSavedPanel, passGroup, 10, 30);
+        notEnterRadio = radio(notSavedPanel, passGroup, 10, 55);
+        passPanel = panel();
+        jPanel13.add(passPanel, BorderLayout.CENTER);
+        inputField = put(passPanel, new JPasswordField(), 10, 10, 150, 24);
+        remBox = put(passPanel, new JCheckBox(language[245]), 170, 10, 310, 24);
+        inputOkButton = put(passPanel, new JButton(), 250, 45, 110, 26);
+        inputCancelButton = put(passPanel, new JButton(), 370, 45, 110, 26);
+        licenseDialog = dialog(new JDialog(this, language[231], true), 620, 520);
+        licenseDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+        licenseLangBox = put(licenseDialog.getContentPane(), new JComboBox(), 460, 10, 140, 24);
+        licensePane = new JTextPane();
+        licensePane.setEditable(false);
+        jScrollPane9 = put(licenseDialog.getContentPane(), new JScrollPane(licensePane), 10, 40, 590, 360);
+        licenseBox = put(licenseDialog.getContentPane(), new JCheckBox(), 10, 405, 590, 24);
+        licenseOk = put(licenseDialog.getContentPane(), new JButton(), 380, 440, 105, 28);
+        licenseOk.setEnabled(false);
+        licenseCancel = put(licenseDialog.getContentPane(), new JButton(), 495, 440, 105, 28);
+        waitDialog = dialog(new JDialog(this, true), 260, 100);
+        put(waitDialog.getContentPane(), new JLabel(wait), 10, 10, 230, 40);
+        instantDialog = dialog(new JDialog(this, false), 400, 130);
+        instantProgress = put(instantDialog.getContentPane(), new JProgressBar(), 10, 15, 370, 24);
+        stopInstant = put(instantDialog.getContentPane(), new JButton(language[56]), 280, 50, 100, 26);
+        operCreateDialog = dialog(new JDialog(this, true), 420, 250);
+        opNameLabel = put(operCreateDialog.getContentPane(), new JLabel(), 10, 10, 190, 22);
+        opNameField = put(operCreateDialog.getContentPane(), new JTextField(), 200, 10, 200, 22);
+        balNumberLabel = put(operCreateDialog.getContentPane(), new JLabel(), 10, 36, 190, 22);
+        balNumberField = put(operCreateDialog.getContentPane(), new JTextField(), 200, 36, 200, 22);
+        opApnLabel = put(operCreateDialog.getContentPane(), new JLabel(), 10, 62, 190, 22);
+        opApnField = put(operCreateDialog.getContentPane(), new JTextField(), 200, 62, 200, 22);
+        opLoginLabel = put(operCreateDialog.getContentPane(), new JLabel(), 10, 88, 190, 22);
+        opLoginField = put(operCreateDialog.getContentPane(), new JTextField(), 200, 88, 200, 22);
+        opPassLabel = put(operCreateDialog.getContentPane(), new JLabel(), 10, 114, 190, 22);
+        opPassField = put(operCreateDialog.getContentPane(), new JTextField(), 200, 114, 200, 22);
+        opCreateButton = put(operCreateDialog.getContentPane(), new JButton(), 150, 150, 140, 26);
+        opCancelButton = put(operCreateDialog.getContentPane(), new JButton(), 300, 150, 100, 26);
+        searchSetDialog = dialog(new JDialog(this, true), 300, 400);
+        JCheckBox[] checks = new JCheckBox[12];
+        for (int i = 0; i < checks.length; i++) {
+            checks[i] = put(searchSetDialog.getContentPane(), new JCheckBox(), 10, 10 + 24 * i, 270, 22);
+        }
+        imeiCheck = checks[0];
+        descrCheck = checks[1];
+        connCheck = checks[2];
+        addressCheck = checks[3];
+        servAddressCheck = checks[4];
+        firmCheck = checks[5];
+        simCheck = checks[6];
+        phoneCheck = checks[7];
+        timeCheck = checks[8];
+        otapCheck = checks[9];
+        devCheck = checks[10];
+        ccidCheck = checks[11];
+        saveSearchSet = put(searchSetDialog.getContentPane(), new JButton(), 170, 310, 110, 26);
+
+        // the dialogs of their own classes
+        showColumnsDialog = new ShowColumnsDialog(this, true);
+        smsATMDialog = new SmsAtmDialog(this, true);
+        rawSmsDialog = new RawSmsDialog(this, true);
+        changeDialog = new ChangeDialog(this, true);
+        savePassDialog = new SavePassDialog(this, true);
+        updDialog = new UpdDialog(this, true);
+        sendCommandDialog = new SendCommandDialog(this, true, new ArrayList<String>());
+
+        // the report dialogs
+        devicesReportDialog = dialog(new JDialog(this, false), 1000, 500);
+        devicesReportTable = new JTable(new DevicesReportTableModel());
+        jScrollPane2 = put(devicesReportDialog.getContentPane(), new JScrollPane(devicesReportTable), 10, 10, 965, 400);
+        excelDevicesReportButton = put(devicesReportDialog.getContentPane(), new JButton(), 685, 420, 140, 28);
+        xmlDevicesReportButton = put(devicesReportDialog.getContentPane(), new JButton(), 835, 420, 140, 28);
+        remoteDialog = dialog(new JDialog(this, false), 720, 500);
+        remoteReportTable = new JTable(new RemoteReportTableModel());
+        jScrollPane5 = put(remoteDialog.getContentPane(), new JScrollPane(remoteReportTable), 10, 10, 685, 400);
+        remote2excelButton = put(remoteDialog.getContentPane(), new JButton(), 405, 420, 140, 28);
+        remote2xmlButton = put(remoteDialog.getContentPane(), new JButton(), 555, 420, 140, 28);
+        gprsReportDialog = dialog(new JDialog(this, false), 860, 500);
+        gprsTable = new JTable(new GPRSTableModel());
+        jScrollPane6 = put(gprsReportDialog.getContentPane(), new JScrollPane(gprsTable), 10, 10, 825, 400);
+        gprsToExcelButton = put(gprsReportDialog.getContentPane(), new JButton(), 545, 420, 140, 28);
+        gprsToXmlButton = put(gprsReportDialog.getContentPane(), new JButton(), 695, 420, 140, 28);
+        smsProgressFrame = new JFrame();
+        smsProgressFrame.getContentPane().setLayout(null);
+        smsProgressFrame.setPreferredSize(new Dimension(320, 100));
+        smsProgrIcon = put(smsProgressFrame.getContentPane(), new JLabel(), 10, 10, 40, 40);
+        smsProgrLabel = put(smsProgressFrame.getContentPane(), new JLabel(), 60, 10, 240, 40);
+
+        // handlers
+        onMouse(devicesTable, this::devicesTableMouseClicked, null, null, null, null);
+        onMouse(dbStatsLabel, null, null, this::dbStatsLabelMouseReleased, null, null);
+        onMouse(devStatsLabel, null, null, this::devStatsLabelMouseReleased, null, null);
+        onMouse(rawSmsBut, null, this::rawSmsButMousePressed, this::rawSmsButMouseReleased, this::rawSmsButMouseEntered, this::rawSmsButMouseExited);
+        onMouse(saveCurStateIc, null, null, this::saveCurStateIcMouseReleased, null, null);
+        onMouse(searchButton, null, null, this::searchButtonMouseReleased, null, null);
+        onMouse(searchSetButton, null, null, this::searchSetButtonMouseReleased, null, null);
+        onMouse(showColumnsBut, null, null, this::showColumnsButMouseReleased, null, null);
+        onMouse(radiofidLabel, this::radiofidLabelMouseClicked, null, null, this::radiofidLabelMouseEntered, this::radiofidLabelMouseExited);
+        onMouse(irzLabel, this::irzLabelMouseClicked, null, null, this::irzLabelMouseEntered, this::irzLabelMouseExited);
+        onMouse(support, this::supportMouseClicked, null, null, this::supportMouseEntered, this::supportMouseExited);
+        onMouse(radiofidLabel1, this::radiofidLabel1MouseClicked, null, null, this::radiofidLabel1MouseEntered, this::radiofidLabel1MouseExited);
+        onMouse(irzLabel1, this::irzLabel1MouseClicked, null, null, this::irzLabel1MouseEntered, this::irzLabel1MouseExited);
+        onMouse(support1, this::support1MouseClicked, null, null, this::support1MouseEntered, this::support1MouseExited);
+        onMouse(radiofidLabel3, this::radiofidLabel3MouseClicked, null, null, this::radiofidLabel3MouseEntered, this::radiofidLabel3MouseExited);
+        onMouse(irzLabel3, this::irzLabel3MouseClicked, null, null, this::irzLabel3MouseEntered, this::irzLabel3MouseExited);
+        onMouse(support2, this::support2MouseClicked, null, null, this::support2MouseEntered, this::support2MouseExited);
+        onFocus(nameField, null, this::nameFieldFocusLost);
+        onFocus(sqlNameField, null, this::sqlNameFieldFocusLost);
+        onFocus(genServIPField, null, this::genServIPFieldFocusLost);
+        onFocus(genServPortField, null, this::genServPortFieldFocusLost);
+        // the settings tab fills its fields when it is shown or focused
+        jPanel3.setFocusable(true);
+        onFocus(jPanel3, this::servSetTabFocusGained, null);
+        onComponent(jPanel3, this::servSetTabComponentShown, null, null);
+        onComponent(tc65Panel, this::tc65PanelComponentShown, null, null);
+        onComponent(jPanel13, this::jPanel13ComponentShown, null, null);
+        onComponent(instantDialog, this::instantDialogComponentShown, null, null);
+        onComponent(searchSetDialog, this::searchSetDialogComponentShown, null, null);
+        onComponent(smsProgressFrame, null, this::smsProgressFrameComponentHidden, null);
+        inputDialog.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent evt) {
+                inputDialogWindowClosed(evt);
+            }
+        });
+        inputField.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyReleased(KeyEvent evt) {
+                inputFieldKeyReleased(evt);
+            }
+        });
+        imeiField.addInputMethodListener(new InputMethodListener() {
+            @Override
+            public void inputMethodTextChanged(InputMethodEvent evt) {
+                imeiFieldInputMethodTextChanged(evt);
+            }
+
+            @Override
+            public void caretPositionChanged(InputMethodEvent evt) {
+            }
+        });
+        anyCsdRadio.addItemListener(this::anyCsdRadioItemStateChanged);
+        fixedCsdRadio.addItemListener(this::fixedCsdRadioItemStateChanged);
+        csdCheckBox.addItemListener(this::csdCheckBoxItemStateChanged);
+        modbusCheckBox.addItemListener(this::modbusCheckBoxItemStateChanged);
+        modbusCheckBox1.addItemListener(this::modbusCheckBox1ItemStateChanged);
+        alwaysRadio.addActionListener(this::alwaysRadioActionPerformed);
+        callRadio.addActionListener(this::callRadioActionPerformed);
+        periodRadio.addActionListener(this::periodRadioActionPerformed);
+        timetableRadio.addActionListener(this::timetableRadioActionPerformed);
+        serv1Radio.addActionListener(this::serv1RadioActionPerformed);
+        serv2Radio.addActionListener(this::serv2RadioActionPerformed);
+        serv3Radio.addActionListener(this::serv3RadioActionPerformed);
+        serv4Radio.addActionListener(this::serv4RadioActionPerformed);
+        jRadioButton1.addActionListener(this::jRadioButton1ActionPerformed);
+        jRadioButton2.addActionListener(this::jRadioButton2ActionPerformed);
+        useR1Box.addActionListener(this::useR1BoxActionPerformed);
+        useR1Box1.addActionListener(this::useR1Box1ActionPerformed);
+        changeServicePassBox.addActionListener(this::changeServicePassBoxActionPerformed);
+        randomBox.addActionListener(this::randomBoxActionPerformed);
+        databitsBox2.addActionListener(this::databitsBox2ActionPerformed);
+        commandsRadio.addActionListener(this::commandsRadioActionPerformed);
+        connectionsRadio.addActionListener(this::connectionsRadioActionPerformed);
+        formReportButton.addActionListener(this::formReportButtonActionPerformed);
+        formReportButton1.addActionListener(this::formReportButton1ActionPerformed);
+        deliveryOn.addActionListener(this::deliveryOnActionPerformed);
+        delTimeCheck.addActionListener(this::delTimeCheckActionPerformed);
+        saveDelSetBut.addActionListener(this::saveDelSetButActionPerformed);
+        saveSysButton.addActionListener(this::saveSysButtonActionPerformed);
+        enterButton.addActionListener(this::enterButtonActionPerformed);
+        passField.addActionListener(this::passFieldActionPerformed);
+        searchField.addActionListener(this::searchFieldActionPerformed);
+        enterRadio.addActionListener(this::enterRadioActionPerformed);
+        notEnterRadio.addActionListener(this::notEnterRadioActionPerformed);
+        inputField.addActionListener(this::inputFieldActionPerformed);
+        inputOkButton.addActionListener(this::inputOkButtonActionPerformed);
+        inputCancelButton.addActionListener(this::inputCancelButtonActionPerformed);
+        errOk.addActionListener(this::errOkActionPerformed);
+        messOk.addActionListener(this::messOkActionPerformed);
+        confOk.addActionListener(this::confOkActionPerformed);
+        confCancel.addActionListener(this::confCancelActionPerformed);
+        licenseBox.addActionListener(this::licenseBoxActionPerformed);
+        licenseOk.addActionListener(this::licenseOkActionPerformed);
+        licenseCancel.addActionListener(this::licenseCancelActionPerformed);
+        stopInstant.addActionListener(this::stopInstantActionPerformed);
+        operCreateButton.addActionListener(this::operCreateButtonActionPerformed);
+        opCreateButton.addActionListener(this::opCreateButtonActionPerformed);
+        opCancelButton.addActionListener(this::opCancelButtonActionPerformed);
+        saveSearchSet.addActionListener(this::saveSearchSetActionPerformed);
+        openConfFileButton.addActionListener(this::openConfFileButtonActionPerformed);
+        saveConfFileButton.addActionListener(this::saveConfFileButtonActionPerformed);
+        newConfFileButton.addActionListener(this::newConfFileButtonActionPerformed);
+        loadDevConfButton.addActionListener(this::loadDevConfButtonActionPerformed);
+        saveButton.addActionListener(this::saveButtonActionPerformed);
+        instantConfButton.addActionListener(this::instantConfButtonActionPerformed);
+        excelDevicesReportButton.addActionListener(this::excelDevicesReportButtonActionPerformed);
+        xmlDevicesReportButton.addActionListener(this::xmlDevicesReportButtonActionPerformed);
+        remote2excelButton.addActionListener(this::remote2excelButtonActionPerformed);
+        remote2xmlButton.addActionListener(this::remote2xmlButtonActionPerformed);
+        gprsToExcelButton.addActionListener(this::gprsToExcelButtonActionPerformed);
+        gprsToXmlButton.addActionListener(this::gprsToXmlButtonActionPerformed);
+
+        // the language boxes list the files of lang/, the current language first
+        rend = new ComboboxRenderer(langpics, langs);
+        languageBox1.setModel(new DefaultComboBoxModel(langs));
+        languageBox1.setRenderer(rend);
+        licenseLangBox.setModel(new DefaultComboBoxModel(langs));
+        licenseLangBox.setRenderer(rend);
+        languageBox1.addActionListener(this::languageBox1ActionPerformed);
+        licenseLangBox.addActionListener(this::licenseLangBoxActionPerformed);
+
+        setLanguage(selectedLang, true);
+        newConfFileButtonActionPerformed(null);
+        deliveryOnActionPerformed(null);
+        showLogin(true);
+        pack();
+    }
+
+    /** Adds c to parent at the given bounds and returns it. */
+    private static <T extends Component> T put(Container parent, T c, int x, int y, int w, int h) {
+        c.setBounds(x, y, w, h);
+        parent.add(c);
+        return c;
+    }
+
+    /** A panel whose children sit at their own bounds. */
+    private static JPanel panel() {
+        return new JPanel(null);
+    }
+
+    private static JPanel tab(JTabbedPane pane, String title) {
+        JPanel p = panel();
+        pane.addTab(title, p);
+        return p;
+    }
+
+    private static JRadioButton radio(Container parent, ButtonGroup group, int x, int y) {
+        JRadioButton r = put(parent, new JRadioButton(), x, y, 125, 22);
+        group.add(r);
+        return r;
+    }
+
+    /** A footer link of a tab; formComponentResized places it. */
+    private static JLabel footer(Container parent, String text) {
+        JLabel l = put(parent, new JLabel(text), 10, 600, 160, 20);
+        l.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        return l;
+    }
+
+    private JMenuItem menuItem(ActionListener handler) {
+        JMenuItem item = new JMenuItem();
+        item.addActionListener(handler);
+        rPopUp.add(item);
+        return item;
+    }
+
+    private static <T extends JDialog> T dialog(T d, int w, int h) {
+        d.getContentPane().setLayout(null);
+        d.setPreferredSize(new Dimension(w, h));
+        d.setSize(w, h);
+        return d;
+    }
+
+    /** Joins the mouse handlers that are given (null for none). */
+    private static void onMouse(Component c, Consumer<MouseEvent> clicked, Consumer<MouseEvent> pressed,
+            Consumer<MouseEvent> released, Consumer<MouseEvent> entered, Consumer<MouseEvent> exited) {
+        c.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (clicked != null) clicked.accept(e);
+            }
+
+            @Override
+            public void mousePressed(MouseEvent e) {
+                if (pressed != null) pressed.accept(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                if (released != null) released.accept(e);
+            }
+
+            @Override
+            public void mouseEntered(MouseEvent e) {
+                if (entered != null) entered.accept(e);
+            }
+
+            @Override
+            public void mouseExited(MouseEvent e) {
+                if (exited != null) exited.accept(e);
+            }
+        });
+    }
+
+    private static void onFocus(Component c, Consumer<FocusEvent> gained, Consumer<FocusEvent> lost) {
+        c.addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent e) {
+                if (gained != null) gained.accept(e);
+            }
+
+            @Override
+            public void focusLost(FocusEvent e) {
+                if (lost != null) lost.accept(e);
+            }
+        });
+    }
+
+    private static void onComponent(Component c, Consumer<ComponentEvent> shown, Consumer<ComponentEvent> hidden,
+            Consumer<ComponentEvent> resized) {
+        c.addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentShown(ComponentEvent e) {
+                if (shown != null) shown.accept(e);
+            }
+
+            @Override
+            public void componentHidden(ComponentEvent e) {
+                if (hidden != null) hidden.accept(e);
+            }
+
+            @Override
+            public void componentResized(ComponentEvent e) {
+                if (resized != null) resized.accept(e);
+            }
+        });
     }
 }
