@@ -99,6 +99,9 @@ public class HostConnection extends Thread {
 
     @Override
     public void run() {
+        // The address read from serv\serverclient.ini when the window was made.
+        IP = MainWindow.IP;
+        PORT = MainWindow.PORT;
         while (true) {
             if (IP == null) {
                 sleepMs(1000);
