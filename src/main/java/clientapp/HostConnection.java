@@ -113,8 +113,8 @@ public class HostConnection extends Thread {
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
                 out = new PrintWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true);
                 MainWindow.showNoIrzConn(false);
-                // After a lost connection the remembered account logs in again.
-                if (wasConnectedOnce && loginName != null) login(loginName, loginPass, false);
+                // After a lost connection or a new address the remembered account logs in again.
+                if (loginName != null) login(loginName, loginPass, false);
                 wasConnectedOnce = true;
                 String line;
                 while ((line = in.readLine()) != null) {
@@ -128,9 +128,11 @@ public class HostConnection extends Thread {
                 }
             } catch (IOException | NumberFormatException e) {
             }
-            out = null;
-            socket = null;
-            if (wasConnectedOnce) MainWindow.showNoIrzConn(true);
+            if (socket == null || socket.isClosed()) {
+                out = null;
+                socket = null;
+                if (wasConnectedOnce) MainWindow.showNoIrzConn(true);
+            }
             sleepMs(1000);
         }
     }
