@@ -6819,13 +6819,16 @@ private void fillLangs(){
         jLayeredPane4 = put(getContentPane(), new JLayeredPane(), 0, 0, 1092, 683);
         jTabbedPane1 = put(jLayeredPane4, new JTabbedPane(), 0, 0, 1092, 683);
         jPanel1 = tab(jTabbedPane1, "");
-        jPanel2 = tab(jTabbedPane1, language[13]);
+        // the devices tab layers the login panel over the table
+        JLayeredPane devicesTab = new JLayeredPane();
+        jTabbedPane1.addTab(language[13], devicesTab);
         servSetTab = tab(jTabbedPane1, "");
         jPanel3 = tab(jTabbedPane1, language[203]);
         jPanel4 = tab(jTabbedPane1, language[172]);
 
         // devices tab: the login panel lies over the table until the login succeeds
-        loginPanel = put(jPanel2, panel(), 0, 40, 1092, 560);
+        loginPanel = put(devicesTab, panel(), 0, 40, 1092, 590);
+        devicesTab.setLayer(loginPanel, JLayeredPane.PALETTE_LAYER);
         servConnectPanel = put(loginPanel, panel(), 336, 70, 420, 130);
         servConnectLabel = put(servConnectPanel, new JLabel(), 10, 5, 400, 22);
         nameLabel = put(servConnectPanel, new JLabel(), 10, 35, 120, 24);
@@ -6845,24 +6848,24 @@ private void fillLangs(){
         enterButton = put(loginPanel, new JButton(), 476, 360, 140, 30);
         noConnLabel.setVisible(false);
         sqlNoConnLabel.setVisible(false);
-        languageBox1 = put(jPanel2, new JComboBox(), 866, 6, 130, 24);
-        noIrzConnLabel = put(jPanel2, new JLabel(), 46, 40, 300, 20);
+        languageBox1 = put(devicesTab, new JComboBox(), 866, 6, 130, 24);
+        noIrzConnLabel = put(devicesTab, new JLabel(), 46, 40, 300, 20);
         noIrzConnLabel.setVisible(false);
-        curPanel = put(jPanel2, panel(), 46, 5, 1000, 30);
+        curPanel = put(devicesTab, panel(), 46, 5, 1000, 30);
         curLabel = put(curPanel, new JLabel(), 0, 4, 300, 22);
-        rawSmsBut = put(curPanel, new JLabel(), 300, 4, 110, 22);
-        showColumnsBut = put(curPanel, new JLabel(language[335]), 410, 4, 70, 22);
-        saveCurStateIc = put(curPanel, new JLabel(language[81]), 480, 4, 110, 22);
-        searchField = put(curPanel, new JTextField(), 590, 3, 140, 24);
-        searchButton = put(curPanel, new JLabel(language[211]), 735, 4, 60, 22);
-        searchSetButton = put(curPanel, new JLabel(language[240]), 795, 4, 20, 22);
-        jLayeredPane1 = put(jPanel2, new JLayeredPane(), 46, 40, 1000, 330);
+        rawSmsBut = put(curPanel, new JLabel(), 230, 4, 120, 22);
+        showColumnsBut = put(curPanel, new JLabel(language[335]), 355, 4, 80, 22);
+        saveCurStateIc = put(curPanel, new JLabel(language[81]), 440, 4, 115, 22);
+        searchField = put(curPanel, new JTextField(), 560, 3, 140, 24);
+        searchButton = put(curPanel, new JLabel(language[211]), 705, 4, 55, 22);
+        searchSetButton = put(curPanel, new JLabel(language[240]), 765, 4, 30, 22);
+        jLayeredPane1 = put(devicesTab, new JLayeredPane(), 46, 40, 1000, 330);
         devicesTable = new JTable(new DeviceTableModel());
         jScrollPane1 = put(jLayeredPane1, new JScrollPane(devicesTable), 0, 0, 1000, 330);
         jScrollPane1.setPreferredSize(new Dimension(1000, 330));
-        validDataLabel = put(jPanel2, new JLabel(), 46, 375, 600, 20);
+        validDataLabel = put(devicesTab, new JLabel(), 46, 375, 600, 20);
         validDataLabel.setVisible(false);
-        reportsPanel = put(jPanel2, panel(), 96, 395, 900, 210);
+        reportsPanel = put(devicesTab, panel(), 96, 395, 900, 210);
         dbStatsLabel = put(reportsPanel, new JLabel(), 0, 0, 440, 22);
         devStatsLabel = put(reportsPanel, new JLabel(), 460, 0, 440, 22);
         report1Panel = put(reportsPanel, panel(), 0, 25, 440, 185);
@@ -6903,9 +6906,9 @@ private void fillLangs(){
         secondDateField1 = put(report1Panel1, new JXDatePicker(new Date()), 290, 60, 140, 24);
         formReportButton1 = put(report1Panel1, new JButton(), 280, 145, 150, 28);
         formReportButton1.setEnabled(false);
-        radiofidLabel = footer(jPanel2, "www.vendor-one.example");
-        irzLabel = footer(jPanel2, "www.vendor-two.example");
-        support = footer(jPanel2, "");
+        radiofidLabel = footer(devicesTab, "www.vendor-one.example");
+        irzLabel = footer(devicesTab, "www.vendor-two.example");
+        support = footer(devicesTab, "");
 
         // settings tab
         servHeaderPanel = put(jPanel3, panel(), 246, 10, 600, 30);
@@ -7022,10 +7025,10 @@ private void fillLangs(){
         toMinuteField1 = put(singleServPanel, new JTextField(), 342, 24, 30, 22);
         jLabel17 = put(singleServPanel, new JLabel(), 380, 24, 60, 22);
         phoneField1 = put(singleServPanel, new JTextField(), 160, 48, 120, 22);
-        s1rIPLab = put(singleServPanel, new JLabel(), 400, 24, 70, 22);
-        s1rIPField = put(singleServPanel, new JTextField(), 470, 24, 120, 22);
-        s1rPortLab = put(singleServPanel, new JLabel(), 400, 48, 70, 22);
-        s1rPortField = put(singleServPanel, new JTextField(), 470, 48, 60, 22);
+        s1rIPLab = put(singleServPanel, new JLabel(), 450, 24, 70, 22);
+        s1rIPField = put(singleServPanel, new JTextField(), 520, 24, 120, 22);
+        s1rPortLab = put(singleServPanel, new JLabel(), 450, 48, 70, 22);
+        s1rPortField = put(singleServPanel, new JTextField(), 520, 48, 60, 22);
         singleServPanel1 = put(serverPanel, panel(), 0, 172, 700, 70);
         serv1Lab1 = put(singleServPanel1, new JLabel(), 10, 0, 80, 22);
         s1IPLab1 = put(singleServPanel1, new JLabel(), 90, 0, 70, 22);
@@ -7044,10 +7047,10 @@ private void fillLangs(){
         toMinuteField2 = put(singleServPanel1, new JTextField(), 342, 24, 30, 22);
         jLabel19 = put(singleServPanel1, new JLabel(), 380, 24, 60, 22);
         phoneField2 = put(singleServPanel1, new JTextField(), 160, 48, 120, 22);
-        s1rIPLab1 = put(singleServPanel1, new JLabel(), 400, 24, 70, 22);
-        s1rIPField1 = put(singleServPanel1, new JTextField(), 470, 24, 120, 22);
-        s1rPortLab1 = put(singleServPanel1, new JLabel(), 400, 48, 70, 22);
-        s1rPortField1 = put(singleServPanel1, new JTextField(), 470, 48, 60, 22);
+        s1rIPLab1 = put(singleServPanel1, new JLabel(), 450, 24, 70, 22);
+        s1rIPField1 = put(singleServPanel1, new JTextField(), 520, 24, 120, 22);
+        s1rPortLab1 = put(singleServPanel1, new JLabel(), 450, 48, 70, 22);
+        s1rPortField1 = put(singleServPanel1, new JTextField(), 520, 48, 60, 22);
         singleServPanel2 = put(serverPanel, panel(), 0, 244, 700, 70);
         serv1Lab2 = put(singleServPanel2, new JLabel(), 10, 0, 80, 22);
         s1IPLab2 = put(singleServPanel2, new JLabel(), 90, 0, 70, 22);
@@ -7420,7 +7423,7 @@ private void fillLangs(){
     }
 
     private static JRadioButton radio(Container parent, ButtonGroup group, int x, int y) {
-        JRadioButton r = put(parent, new JRadioButton(), x, y, 125, 22);
+        JRadioButton r = put(parent, new JRadioButton(), x, y, 130, 22);
         group.add(r);
         return r;
     }

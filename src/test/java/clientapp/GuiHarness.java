@@ -6,6 +6,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -136,6 +138,22 @@ final class GuiHarness {
     /** Posts r to the event thread without waiting: for actions that open a modal dialog. */
     static void later(Runnable r) {
         SwingUtilities.invokeLater(r);
+    }
+
+    /**
+     * Runs mainClass's main in a child JVM with this test's class path, in the same working
+     * folder, with env added to the environment; returns its exit code (fails after a minute).
+     */
+    static int runChild(Class<?> mainClass, Map<String, String> env) throws Exception {
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), mainClass.getName()).inheritIO();
+        pb.environment().putAll(env);
+        Process p = pb.start();
+        if (!p.waitFor(60, TimeUnit.SECONDS)) {
+            p.destroyForcibly();
+            fail("the child JVM did not end");
+        }
+        return p.exitValue();
     }
 
     /** Waits until the condition holds; fails the test after millis. */

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTextPane;
@@ -50,5 +51,29 @@ class StartTest {
         assertTrue(second != mw);
         assertFalse(licenseDialog().isShowing());
         assertTrue(edt(() -> MainWindow.loginPanel.isShowing()));
+    }
+
+    /** Cancel in the licence dialog ends the program (in a child JVM) and records nothing. */
+    @Test
+    void cancelEndsTheProgram() throws Exception {
+        GuiHarness.cleanWorkDir();
+        assertEquals(0, GuiHarness.runChild(CancelLicence.class, Map.of()));
+        assertFalse(new File("serv\\license.ini").exists());
+    }
+
+    /** Starts the program, presses Cancel in the licence dialog; exit code 3 if it lives on or fails. */
+    public static class CancelLicence {
+        public static void main(String[] args) {
+            try {
+                MainWindow.main(new String[0]);
+                waitFor(() -> MainWindow.mw != null && licenseDialog().isShowing(), 30000);
+                JButton cancel = get(MainWindow.mw, "licenseCancel");
+                GuiHarness.later(() -> cancel.doClick());
+                Thread.sleep(20000);
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+            System.exit(3);
+        }
     }
 }
