@@ -6821,6 +6821,7 @@ private void fillLangs(){
         jPanel1 = tab(jTabbedPane1, "");
         // the devices tab layers the login panel over the table
         JLayeredPane devicesTab = new JLayeredPane();
+        devicesTab.setOpaque(true);
         jTabbedPane1.addTab(language[13], devicesTab);
         servSetTab = tab(jTabbedPane1, "");
         jPanel3 = tab(jTabbedPane1, language[203]);
@@ -6935,7 +6936,7 @@ private void fillLangs(){
         deliveryOn = put(delPanel, new JCheckBox(), 0, 35, 400, 24);
         delPhoneText = put(delPanel, new JLabel(), 0, 65, 180, 24);
         delPhoneField = put(delPanel, new JTextField(), 190, 65, 370, 24);
-        telExample = put(delPanel, new JLabel("+79991234567, +79997654321"), 190, 90, 370, 20);
+        telExample = put(delPanel, new JLabel(language[261]), 190, 90, 370, 20);
         delTimeCheck = put(delPanel, new JCheckBox(), 0, 115, 180, 24);
         jLabel7 = put(delPanel, new JLabel(), 190, 115, 40, 24);
         delTillHField = put(delPanel, new JTextField(), 230, 115, 30, 24);
