@@ -18,6 +18,7 @@ import java.sql.SQLException;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -59,6 +60,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ChannelServer extends Thread {
     private final ServerSocket server;
+    private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private final String accountsFile;
     private final String dbUrl, dbUser, dbPass;
     private Connection db;
@@ -92,9 +94,10 @@ public class ChannelServer extends Thread {
         return server.getLocalPort();
     }
 
-    /** Stops listening; open connections end with it. */
+    /** Stops listening and drops the open connections. */
     public void close() throws IOException {
         server.close();
+        for (Socket s : open) s.close();
     }
 
     @Override
@@ -114,6 +117,7 @@ public class ChannelServer extends Thread {
     private void serve(Socket s) {
         Client c = new Client();
         c.socket = s;
+        open.add(s);
         try (Socket sock = s;
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
             c.out = new PrintWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true);
@@ -137,6 +141,7 @@ public class ChannelServer extends Thread {
             }
         } catch (IOException e) {
         }
+        open.remove(s);
     }
 
     /** Does one request's work; returns the answer's fields after OK. */

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -61,10 +62,12 @@ final class HostFixture {
     }
 
     /** The first column of each row the query gives, joined by ';'. */
-    static String rows(String sql) throws Exception {
+    static String rows(String sql) {
         StringBuilder b = new StringBuilder();
         try (Connection c = db.connect(); Statement st = c.createStatement(); ResultSet r = st.executeQuery(sql)) {
             while (r.next()) b.append(b.length() > 0 ? ";" : "").append(r.getString(1));
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
         }
         return b.toString();
     }
