@@ -74,7 +74,8 @@ class ServerSettingsTest {
         assertEquals("" + first.getPort(), ParseFiles.getClientSettings()[1]);
 
         HostFixture.settings(mw, "127.0.0.1", "" + second.getPort(), "127.0.0.1", "" + forward.getLocalPort(), "2");
-        waitFor(() -> ("" + forward.getLocalPort()).equals(ParseFiles.getDbParams()[1]), 10000);
+        waitFor(() -> ParseFiles.getDbParams() != null
+                && ("" + forward.getLocalPort()).equals(ParseFiles.getDbParams()[1]), 10000);
         assertEquals("" + second.getPort(), ParseFiles.getClientSettings()[1]);
         waitFor(() -> HostConnection.isConnected() && HostConnection.PORT == second.getPort(), 10000);
         // Logged in again on the new server: it answers requests that need a login.
