@@ -46,8 +46,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *   UPDTC65 imeis url apn user pass -> OK count; each device a row of remote_actions (type 1, the url)
  *   FREECOMS                        -> OK ip:port,...  the virtual COM pairs of this host (ports
  *                                      4001-4008) that no device of the database uses
- *   CALL imei                       -> OK; calls the device's phone (SIM 1 or 2 as it uses) and
- *                                      records the call (remote_actions type 0, sent: the phone)
+ *   CALL imei                       -> OK; records a call to the device's phone, of SIM 1 or 2 as
+ *                                      it uses (remote_actions type 0, sent: the phone)
  *   SETTINGS imei pass tc65 file    -> OK; keeps the settings file (tc65 1 or 0) as the device's
  *                                      settings, without its version header, and records it
  *                                      (type 2, sent: the settings)
@@ -56,7 +56,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *   GETDELIVERY                     -> OK [on phones window online after]  the account's SMS
  *                                      delivery settings, no fields when none are kept
  *   SETDELIVERY on phones window online after -> OK; keeps them for the account
- * A device must be in the database, and a service password (pass) must not be empty.
+ * The IMEI of CALL, SETTINGS, FIRMWARE and GETSETTINGS must be a device of the database; the
+ * service password (pass) of SETTINGS and FIRMWARE must not be empty.
  */
 public class ChannelServer extends Thread {
     private final ServerSocket server;

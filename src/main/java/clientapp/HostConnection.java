@@ -168,7 +168,7 @@ public class HostConnection extends Thread {
             public void run() {
                 String[] a = request(verb, args);
                 if (a == null) {
-                    MainWindow.showError(MainWindow.language[334], MainWindow.language[12]);
+                    MainWindow.showError(MainWindow.language[isConnected() ? 334 : 182], MainWindow.language[12]);
                 } else if (!a[0].equals("OK")) {
                     MainWindow.showError(MainWindow.language[363] + "<br>" + a[1], MainWindow.language[12]);
                 } else if (then != null) {
@@ -286,7 +286,7 @@ public class HostConnection extends Thread {
                     r.addAll(List.of(args));
                     String[] a = request(verb, r.toArray(new String[0]));
                     if (a == null) {
-                        errors.append(imeis[i]).append(": ").append(MainWindow.language[334]).append("<br>");
+                        errors.append(imeis[i]).append(": ").append(MainWindow.language[isConnected() ? 334 : 182]).append("<br>");
                     } else if (!a[0].equals("OK")) {
                         errors.append(imeis[i]).append(": ").append(a[1]).append("<br>");
                     }
