@@ -4904,6 +4904,8 @@ public class MainWindow extends JFrame implements TableModelListener  {
             anyCsdRadio.setEnabled(true);
             fixedCsdRadio.setSelected(true);
         } else {
+            // Any-number mode would stay in the saved configuration with CSD off.
+            fixedCsdRadio.setSelected(true);
             csdField1.setEnabled(false);
             csdField1.setText("+7");
             csdField2.setEnabled(false);
