@@ -66,6 +66,7 @@ class SmsCommandsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void atmSmsGoesToEachDevicesPhoneWithItsValueCheckedAndTheProgressCountsDown() {
         menu("smsATM", A, B);
         JDialog d = shown("smsATMDialog");
@@ -89,6 +90,13 @@ class SmsCommandsTest {
         assertEquals("+79001112233;+79004445566", sms("PORT1=5000"));
         String report = report("smsRadio");
         assertTrue(report.contains("+79001112233;") && report.contains("+79004445566;"), report);
+
+        edt(() -> ((JComboBox<String>) get(mw, "languageBox1")).setSelectedItem("english"));
+        menu("smsATM", A);
+        shown("smsATMDialog");
+        edt(() -> commands.setSelectedItem("PORT1="));
+        assertTrue(edt(() -> ((JLabel) get(d, "hintLabel")).getText()).contains("Sets the port of server 1"));
+        edt(() -> d.setVisible(false));
     }
 
     @Test
