@@ -31,7 +31,7 @@ public class DBHelper extends Thread {
     private static int refreshPeriod;
     private static volatile boolean refreshing;
     private static boolean lost;
-    private static long nextRefresh;
+    private static volatile long nextRefresh;
     private static final LinkedBlockingQueue<Runnable> tasks = new LinkedBlockingQueue<>();
 
     private static final String DEVICE_COLUMNS = "imei, ip, description, status, port, is_ip, server,"
@@ -221,7 +221,7 @@ public class DBHelper extends Thread {
                 }
                 if (refresh) nextRefresh = 0;
             } catch (SQLException e) {
-                MainWindow.showError(MainWindow.language[136], MainWindow.language[12]);
+                MainWindow.showError(MainWindow.language[321], MainWindow.language[12]);
             }
         });
     }
@@ -240,7 +240,7 @@ public class DBHelper extends Thread {
                 }
                 nextRefresh = 0;
             } catch (SQLException e) {
-                MainWindow.showError(MainWindow.language[136], MainWindow.language[12]);
+                MainWindow.showError(MainWindow.language[321], MainWindow.language[12]);
             }
         });
     }
@@ -271,7 +271,7 @@ public class DBHelper extends Thread {
                     }
                 }
             } catch (SQLException e) {
-                MainWindow.showError(MainWindow.language[136], MainWindow.language[12]);
+                MainWindow.showError(MainWindow.language[321], MainWindow.language[12]);
                 return;
             }
             SwingUtilities.invokeLater(() -> shown.show(rows));
