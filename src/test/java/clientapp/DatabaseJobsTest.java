@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Rectangle;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +39,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import standin.ChannelServer;
 
 /**
  * The database jobs through the main window: the device table, search, columns, delete, the
@@ -53,13 +53,10 @@ public class DatabaseJobsTest {
 
     @BeforeAll
     static void login() throws Exception {
-        db = TestDb.start();
+        ChannelServer server = HostFixture.server();
+        db = HostFixture.db;
         mw = GuiHarness.start();
-        // As enterButtonActionPerformed does, with the account typed in the login panel.
-        DBHelper.setRefreshPeriod(1);
-        DBHelper.setDbParams(new String[]{db.host(), "" + db.port(), db.user(), db.pass()}, false);
-        waitFor(() -> DBHelper.loginResult == 1, 10000);
-        DBHelper.startDeviceRefreshing();
+        HostFixture.loggedIn(mw, server, 0);
     }
 
     @BeforeEach
@@ -99,30 +96,6 @@ public class DatabaseJobsTest {
             rs.next();
             return rs.getInt(1);
         }
-    }
-
-    /** Selects the view rows holding these IMEIs. */
-    static void select(String... imeis) {
-        edt(() -> {
-            table().clearSelection();
-            for (int r = 0; r < table().getRowCount(); r++) {
-                for (String imei : imeis) {
-                    if (table().getValueAt(r, 0).equals(imei)) table().addRowSelectionInterval(r, r);
-                }
-            }
-        });
-    }
-
-    static void handler(String name, Object event) {
-        later(() -> {
-            try {
-                var m = MainWindow.class.getDeclaredMethod(name, event.getClass());
-                m.setAccessible(true);
-                m.invoke(mw, event);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
     }
 
     static void release(JComponent c) {
@@ -253,15 +226,15 @@ public class DatabaseJobsTest {
     @Test
     @Order(4)
     void deleteRemovesDevicesOnlyAfterConfirmation() throws Exception {
-        select(A);
-        handler("deleteDeviceActionPerformed", new ActionEvent(mw, 0, ""));
+        HostFixture.select(A);
+        click("deleteDevice");
         confirm(false);
         Thread.sleep(1500);
         assertEquals(2, count("devices"));
         assertEquals(2, rows());
 
-        select(A);
-        handler("deleteDeviceActionPerformed", new ActionEvent(mw, 0, ""));
+        HostFixture.select(A);
+        click("deleteDevice");
         confirm(true);
         waitFor(() -> rows() == 1, 5000);
         assertEquals(B, edt(() -> table().getValueAt(0, 0)));
