@@ -104,7 +104,12 @@ public class DeviceTableModel extends AbstractTableModel {
     public void hideRow(int[] modelRows) {
         for (int r : modelRows) hidden.add(r);
         JTable table = MainWindow.devicesTable;
-        if (!(table.getRowSorter() instanceof DefaultRowSorter)) table.setRowSorter(new TableRowSorter<>(this));
+        if (!(table.getRowSorter() instanceof DefaultRowSorter)) {
+            // Only to filter: the rows keep the model's order.
+            TableRowSorter<DeviceTableModel> sorter = new TableRowSorter<>(this);
+            for (int i = 0; i < getColumnCount(); i++) sorter.setSortable(i, false);
+            table.setRowSorter(sorter);
+        }
         ((DefaultRowSorter<?, Integer>) table.getRowSorter()).setRowFilter(new RowFilter<Object, Integer>() {
             @Override
             public boolean include(Entry<?, ? extends Integer> entry) {

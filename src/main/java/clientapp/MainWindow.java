@@ -2878,8 +2878,8 @@ public class MainWindow extends JFrame implements TableModelListener  {
         if (!flag && !evt.isControlDown()){
               devicesTable.clearSelection();
               devicesTable.changeSelection(row,0,false,false);               
-                selImei.setText(((DeviceTableModel)devicesTable.getModel()).getValueAt(row,0).toString());
-                selDescription.setText(((DeviceTableModel)devicesTable.getModel()).getValueAt(row, 1).toString());
+                selImei.setText(((DeviceTableModel)devicesTable.getModel()).getValueAt(devicesTable.convertRowIndexToModel(row),0).toString());
+                selDescription.setText(((DeviceTableModel)devicesTable.getModel()).getValueAt(devicesTable.convertRowIndexToModel(row), 1).toString());
         }
         int[] r = devicesTable.getSelectedRows(); 
          // Selection indices are view indices and must be converted before reading model columns.

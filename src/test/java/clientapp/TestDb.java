@@ -53,7 +53,13 @@ public class TestDb {
                 st.execute("GRANT ALL ON dispatcher.* TO 'disp'@'%'");
                 st.execute("GRANT ALL ON dispatcher.* TO 'disp'@'localhost'");
             }
-            Runtime.getRuntime().addShutdownHook(new Thread(d::stop));
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                d.stop();
+                try (var files = Files.walk(dir)) {
+                    files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+                } catch (IOException e) {
+                }
+            }));
             db = d;
             return d;
         } catch (IOException | SQLException | InterruptedException e) {
