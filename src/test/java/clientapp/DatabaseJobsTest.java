@@ -6,6 +6,7 @@ import static clientapp.GuiHarness.later;
 import static clientapp.GuiHarness.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -223,6 +224,14 @@ public class DatabaseJobsTest {
         later(((AbstractButton) get(dialog, "okButton"))::doClick);
         waitFor(() -> !dialog.isShowing(), 5000);
         assertTrue(edt(() -> table().getColumnModel().getColumn(1).getWidth()) > 0);
+
+        // Another language relabels the columns and the dialog's ticks.
+        Object before = edt(() -> table().getColumnModel().getColumn(1).getHeaderValue());
+        JComboBox<String> languages = get(mw, "languageBox1");
+        edt(() -> languages.setSelectedItem("english"));
+        assertNotEquals(before, edt(() -> table().getColumnModel().getColumn(1).getHeaderValue()));
+        assertEquals(MainWindow.language[78], edt(() -> table().getColumnModel().getColumn(1).getHeaderValue()));
+        assertEquals(MainWindow.language[78], edt(() -> boxes[1].getText()));
     }
 
     @Test
