@@ -28,7 +28,7 @@ public class DBHelper extends Thread {
 
     private static String host, port, user, pass;
     private static Connection conn;
-    private static int refreshPeriod;
+    private static volatile int refreshPeriod;
     private static volatile boolean refreshing;
     private static boolean lost;
     private static volatile long nextRefresh;
