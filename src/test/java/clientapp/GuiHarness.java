@@ -156,16 +156,27 @@ final class GuiHarness {
         return p.exitValue();
     }
 
-    /** Waits until the condition holds; fails the test after millis. */
+    /**
+     * Waits until the condition holds; fails the test after millis. A condition that throws (it
+     * read a file the program is still writing) does not hold yet.
+     */
     static void waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) fail("condition not met within " + millis + " ms");
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 fail(e);
             }
+        }
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 }
