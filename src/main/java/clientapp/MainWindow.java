@@ -4775,9 +4775,11 @@ public class MainWindow extends JFrame implements TableModelListener  {
        openConfFCh.setFileFilter(new ExtensionFileFilter("TC65, TU41", new String[] { "tc65", "tu41"}));
        openConfFCh.setVisible(true);
        int returnVal = openConfFCh.showOpenDialog(this);
-       // A null or empty result from loadConfFromFile is reported as an error and the form is not
+       // The form is cleared first, as for reading from the device, so it shows the file alone. A
+       // null or empty result from loadConfFromFile is reported as an error and the form is not
        // filled.
        if (returnVal == JFileChooser.APPROVE_OPTION) {
+            newConfFileButtonActionPerformed(evt);
             File file = openConfFCh.getSelectedFile();
             HashMap<String, String> result = loadConfFromFile(file.getAbsolutePath());
             if(result == null || result.isEmpty())

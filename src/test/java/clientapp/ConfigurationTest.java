@@ -133,22 +133,23 @@ class ConfigurationTest {
 
     @Test
     @Order(1)
-    void operatorDialogRefusesBadInputAndAddsAValidOperator() throws Exception {
+    void operatorDialogRefusesBadInputAndAddsAValidOperatorToTheShippedOnes() throws Exception {
         File oper = new File("oper.ini");
+        List<String> lines = new ArrayList<>(Files.readAllLines(oper.toPath()));
         later(() -> ((AbstractButton) c("operCreateButton")).doClick());
         waitFor(() -> ((Component) c("operCreateDialog")).isShowing(), 10000);
         type("opNameField", " ", "balNumberField", "100", "opApnField", "");
         click("opCreateButton");
         assertTrue(marked("opNameField") && marked("balNumberField") && marked("opApnField"));
-        assertFalse(oper.exists());
-        type("opNameField", "Beeline", "balNumberField", "*102#", "opApnField", "internet.beeline.ru",
-                "opLoginField", "beeline", "opPassField", "beeline");
+        assertEquals(lines, Files.readAllLines(oper.toPath()));
+        type("opNameField", "Tele2", "balNumberField", "*105#", "opApnField", "internet.tele2.ru",
+                "opLoginField", "tele2", "opPassField", "tele2");
         click("opCreateButton");
         assertFalse(edt(() -> ((Component) c("operCreateDialog")).isShowing()));
-        assertEquals(List.of("operator:Beeline;user:beeline;password:beeline;apn:internet.beeline.ru;"),
-                Files.readAllLines(oper.toPath()));
-        edt(() -> ((JComboBox<?>) c("operatorNameBox")).setSelectedItem("Beeline"));
-        assertEquals("Beeline", edt(() -> ((JComboBox<?>) c("operatorNameBox")).getSelectedItem()));
+        lines.add("operator:Tele2;user:tele2;password:tele2;apn:internet.tele2.ru;");
+        assertEquals(lines, Files.readAllLines(oper.toPath()));
+        edt(() -> ((JComboBox<?>) c("operatorNameBox")).setSelectedItem("Tele2"));
+        assertEquals("Tele2", edt(() -> ((JComboBox<?>) c("operatorNameBox")).getSelectedItem()));
     }
 
     @Test
@@ -220,25 +221,30 @@ class ConfigurationTest {
             },
         };
         List<String> blank = null;
+        List<List<String>> made = new ArrayList<>();
         for (int i = 0; i < modes.length; i++) {
             click("newConfFileButton");
             List<String> cleared = general();
             if (blank == null) blank = cleared;
             assertEquals(blank, cleared);
-            edt(() -> ((JComboBox<?>) c("operatorNameBox")).setSelectedItem("Beeline"));
             modes[i].run();
-            List<String> made = values();
+            made.add(values());
             File file = new File("mode" + i + (i == 3 ? ".tu41" : ".tc65"));
             save(file);
             String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            assertTrue(text.startsWith(MainWindow.versionPrefix + "apn1=internet.beeline.ru%%%"), text);
+            // the first operator of the shipped operators file
+            assertTrue(text.startsWith(MainWindow.versionPrefix + "apn1=internet.mts.ru%%%username1=mts%%%pass1=mts%%%"), text);
             assertEquals(file.getName(), edt(() -> ((JTextComponent) c("curFileLabel")).getText()));
             click("newConfFileButton");
             assertEquals(blank, general());
             choose("openConfFileButton", "openConfFCh", file);
-            assertEquals(made, values(), "mode " + i);
+            assertEquals(made.get(i), values(), "mode " + i);
         }
         assertEquals("TU41", edt(() -> ((JComboBox<?>) c("modemBox")).getSelectedItem()));
+        // a file opened over another shows itself alone
+        choose("openConfFileButton", "openConfFCh", new File("mode1.tc65"));
+        choose("openConfFileButton", "openConfFCh", new File("mode0.tc65"));
+        assertEquals(made.get(0), values());
     }
 
     @Test

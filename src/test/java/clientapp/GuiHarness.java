@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 final class GuiHarness {
 
     /** The folders the build copies into the working folder; everything else there is settings. */
-    private static final List<String> KEPT = Arrays.asList("lang", "license", "sms", "pic");
+    private static final List<String> KEPT = Arrays.asList("lang", "license", "sms", "pic", "oper.ini");
 
     private GuiHarness() {
     }

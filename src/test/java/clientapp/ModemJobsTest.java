@@ -30,7 +30,6 @@ class ModemJobsTest {
         modem = new ModemLine(IMEI, "1111");
         ChannelServer server = HostFixture.server();
         GuiHarness.cleanWorkDir();
-        ParseFiles.rememberOperator("Net", "", "internet", "net", "netpass");
         mw = GuiHarness.start(false);
         HostFixture.loggedIn(mw, server, 0);
         edt(() -> {
@@ -106,6 +105,8 @@ class ModemJobsTest {
     void savedConfigurationReadsBackWithTheRegisteredDevice() throws Exception {
         fillForm();
         String written = form();
+        // the first operator of the shipped operators file
+        assertTrue(written.startsWith("apn1=internet.mts.ru%%%username1=mts%%%pass1=mts%%%"), written);
         pressAndWait("saveButton");
         assertEquals(IMEI, text("imeiField"));
         assertEquals("pump station", row().getDescription());
