@@ -5143,7 +5143,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         if(scp != null) SwingUtilities.invokeLater(new Runnable() {
                     @Override
                     public void run() {
-                        scp.updState(imei, state, path, true);
+                        scp.updState(imei, state, path, complete);
                     }
                 });
     }

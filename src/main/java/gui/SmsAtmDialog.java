@@ -24,7 +24,8 @@ import javax.swing.JTextField;
 /**
  * ATM SMS commands to the selected devices. The commands come from the SMS files
  * (ParseFiles.getListOfAtmSms: code -> {command, value type, hint}); the value typed is checked by
- * its type, and the command with its value goes by SMS to the phone of each selected device.
+ * its type, and the command with its value goes by SMS to the phone of the SIM
+ * each selected device uses.
  */
 public class SmsAtmDialog extends JDialog {
     private final JComboBox<String> commandBox = new JComboBox<>();
@@ -98,8 +99,9 @@ public class SmsAtmDialog extends JDialog {
         ArrayList<String> phones = new ArrayList<>();
         for (String imei : selectedImeis()) {
             Device dev = ((DeviceTableModel) MainWindow.devicesTable.getModel()).getDevice(imei);
-            if (dev != null && dev.getPhone1() != null && !dev.getPhone1().isEmpty()) {
-                phones.add(dev.getPhone1());
+            String phone = dev == null ? null : dev.useFirstSim() ? dev.getPhone1() : dev.getPhone2();
+            if (phone != null && !phone.isEmpty()) {
+                phones.add(phone);
             }
         }
         setVisible(false);

@@ -218,14 +218,14 @@ class DeviceMenuTest {
         menu("loadSettings", A, B, C);
         choose("saveConfFCh", dir);
         password("9999", false, false, false);
-        waitFor(() -> MainWindow.scp != null && edt(() -> MainWindow.scp.getCompleteCount()) == 3, 20000);
+        waitFor(() -> MainWindow.scp != null && edt(() -> MainWindow.scp.getCompleteCount()) == 2, 20000);
         String expected = MainWindow.versionPrefix + "apn=internet%%%";
         assertEquals(expected, new String(Files.readAllBytes(new File(dir, A + ".atme").toPath()), StandardCharsets.UTF_8));
         assertEquals(expected, new String(Files.readAllBytes(new File(dir, C + ".atme").toPath()), StandardCharsets.UTF_8));
         assertFalse(new File(dir, B + ".atme").exists());
         SetComProgress scp = MainWindow.scp;
         assertEquals(MainWindow.language[332], edt(() -> ((JTable) get(scp, "table")).getValueAt(1, 2)));
-        assertEquals(MainWindow.language[328] + " 3/3", edt(() -> scp.getTitle()));
+        assertEquals(MainWindow.language[328] + " 2/3", edt(() -> scp.getTitle()));
     }
 
     @Test

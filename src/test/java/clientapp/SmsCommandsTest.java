@@ -37,15 +37,17 @@ class SmsCommandsTest {
     static final String A = "350000000000001", B = "350000000000002", T = "350000000000003";
     static MainWindow mw;
 
-    /** The device menu test's devices, the third made a TC65 one. */
+    /** The device menu test's devices, the second on SIM 2, the third a TC65 one. */
     @BeforeAll
     static void logIn() throws Exception {
         DeviceMenuTest.logIn();
         mw = DeviceMenuTest.mw;
         try (Connection c = HostFixture.db.connect(); Statement st = c.createStatement()) {
+            st.execute("UPDATE devices SET use_first_sim = 0, phone2 = '+79005550000' WHERE imei = '" + B + "'");
             st.execute("UPDATE devices SET tc65 = 1, enc_prot = '' WHERE imei = '" + T + "'");
         }
-        waitFor(() -> edt(() -> ((DeviceTableModel) MainWindow.devicesTable.getModel()).getDevice(T).isTC65()), 10000);
+        DeviceTableModel devices = (DeviceTableModel) MainWindow.devicesTable.getModel();
+        waitFor(() -> edt(() -> devices.getDevice(T).isTC65() && !devices.getDevice(B).useFirstSim()), 10000);
     }
 
     @AfterAll
@@ -67,7 +69,7 @@ class SmsCommandsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void atmSmsGoesToEachDevicesPhoneWithItsValueCheckedAndTheProgressCountsDown() {
+    void atmSmsGoesToThePhoneOfEachDevicesSimWithItsValueCheckedAndTheProgressCountsDown() {
         menu("smsATM", A, B);
         JDialog d = shown("smsATMDialog");
         JComboBox<?> commands = get(d, "commandBox");
@@ -87,9 +89,9 @@ class SmsCommandsTest {
         waitFor(() -> edt(() -> MainWindow.smsProgrLabel.getText()).endsWith(": 1"), 10000);
         waitFor(() -> edt(() -> !progress.isVisible()), 10000);
         assertFalse(edt(() -> d.isVisible()));
-        assertEquals("+79001112233;+79004445566", sms("PORT1=5000"));
+        assertEquals("+79001112233;+79005550000", sms("PORT1=5000"));
         String report = report("smsRadio");
-        assertTrue(report.contains("+79001112233;") && report.contains("+79004445566;"), report);
+        assertTrue(report.contains("+79001112233;") && report.contains("+79005550000;"), report);
 
         edt(() -> ((JComboBox<String>) get(mw, "languageBox1")).setSelectedItem("english"));
         menu("smsATM", A);
