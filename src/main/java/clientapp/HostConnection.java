@@ -38,7 +38,7 @@ public class HostConnection extends Thread {
     public static Integer PORT = 3000;
     public static boolean wasConnectedOnce = false;
     /** -1 while waiting for the answer, 0 no connection, 1 wrong account, 3 logged in. */
-    public static int loginResult = -1;
+    public static volatile int loginResult = -1;
 
     /** Seconds a request waits for its answer. */
     private static int responseWait = 10;
@@ -255,8 +255,9 @@ public class HostConnection extends Thread {
         }.start();
     }
 
-    /** Loads the delivery settings kept by the server into the settings tab. */
+    /** Loads the logged-in account's delivery settings, kept by the server, into the settings tab. */
     public static void getDeliverySet() {
+        if (loginResult != 3) return;
         send(a -> SwingUtilities.invokeLater(() -> {
             if (a.length > 5) {
                 MainWindow.fillDelSet(new LinkedList<>(Arrays.asList(a).subList(1, 6)));

@@ -6870,6 +6870,10 @@ private void fillLangs(){
         jScrollPane1.setPreferredSize(new Dimension(1000, 330));
         validDataLabel = put(devicesTab, new JLabel(), 46, 375, 600, 20);
         validDataLabel.setVisible(false);
+        // the footer lies above the reports panel, which moves over it when the statistics are hidden
+        radiofidLabel = footer(devicesTab, "www.vendor-one.example");
+        irzLabel = footer(devicesTab, "www.vendor-two.example");
+        support = footer(devicesTab, "");
         reportsPanel = put(devicesTab, panel(), 96, 395, 900, 210);
         dbStatsLabel = put(reportsPanel, new JLabel(), 0, 0, 440, 22);
         devStatsLabel = put(reportsPanel, new JLabel(), 460, 0, 440, 22);
@@ -6911,9 +6915,6 @@ private void fillLangs(){
         secondDateField1 = put(report1Panel1, new JXDatePicker(new Date()), 290, 60, 140, 24);
         formReportButton1 = put(report1Panel1, new JButton(), 280, 145, 150, 28);
         formReportButton1.setEnabled(false);
-        radiofidLabel = footer(devicesTab, "www.vendor-one.example");
-        irzLabel = footer(devicesTab, "www.vendor-two.example");
-        support = footer(devicesTab, "");
 
         // settings tab
         servHeaderPanel = put(jPanel3, panel(), 246, 10, 600, 30);

@@ -89,6 +89,17 @@ class ServerSettingsTest {
     void deliverySettingsCheckedSentAndLoadedBack() throws Exception {
         ChannelServer server = HostFixture.server();
         MainWindow mw = GuiHarness.start();
+        // Before a login the tab asks nothing, with or without a connection.
+        JComponent tab = get(mw, "jPanel3");
+        Runnable open = () -> {
+            MainWindow.jTabbedPane1.setSelectedIndex(1);
+            tab.dispatchEvent(new FocusEvent(tab, FocusEvent.FOCUS_GAINED));
+        };
+        edt(open);
+        HostFixture.settings(mw, server);
+        edt(open);
+        Thread.sleep(1000);
+        assertFalse(edt(() -> MainWindow.errorDialog.isVisible()));
         HostFixture.loggedIn(mw, server, 0);
         edt(() -> {
             MainWindow.jTabbedPane1.setSelectedIndex(1);
@@ -117,7 +128,6 @@ class ServerSettingsTest {
         });
         assertEquals("<html>" + MainWindow.language[263] + "</html>", HostFixture.closeShown("messageDialog", "messageText"));
 
-        JComponent tab = get(mw, "jPanel3");
         edt(() -> {
             MainWindow.clearDelSet();
             tab.dispatchEvent(new FocusEvent(tab, FocusEvent.FOCUS_GAINED));
