@@ -174,7 +174,7 @@ public class DatabaseJobsTest {
     void searchSelectsMatchesInTheTickedColumnsOnly() throws Exception {
         JDialog settings = get(mw, "searchSetDialog");
         release(get(mw, "searchSetButton"));
-        waitFor(settings::isShowing, 5000);
+        waitFor(() -> edt(() -> settings.isShowing()), 5000);
         String[] checks = {"imeiCheck", "descrCheck", "connCheck", "addressCheck", "servAddressCheck", "firmCheck",
             "simCheck", "phoneCheck", "timeCheck", "otapCheck", "devCheck", "ccidCheck"};
         edt(() -> {
@@ -198,7 +198,7 @@ public class DatabaseJobsTest {
         assertEquals(0, (int) edt(() -> table().getSelectedRowCount()));
 
         release(get(mw, "searchSetButton"));
-        waitFor(settings::isShowing, 5000);
+        waitFor(() -> edt(() -> settings.isShowing()), 5000);
         assertTrue(edt(() -> ((JCheckBox) get(mw, "descrCheck")).isSelected()));
         assertFalse(edt(() -> ((JCheckBox) get(mw, "imeiCheck")).isSelected()));
         edt(() -> settings.setVisible(false));
@@ -210,7 +210,7 @@ public class DatabaseJobsTest {
         JDialog dialog = get(mw, "showColumnsDialog");
         JCheckBox[] boxes = get(dialog, "boxes");
         release(get(mw, "showColumnsBut"));
-        waitFor(dialog::isShowing, 5000);
+        waitFor(() -> edt(() -> dialog.isShowing()), 5000);
         edt(() -> boxes[1].setSelected(false));
         later(((AbstractButton) get(dialog, "okButton"))::doClick);
         waitFor(() -> !dialog.isShowing(), 5000);
@@ -218,7 +218,7 @@ public class DatabaseJobsTest {
         assertFalse(Files.readAllLines(new File("serv\\columns.ini").toPath()).contains("descr"));
 
         release(get(mw, "showColumnsBut"));
-        waitFor(dialog::isShowing, 5000);
+        waitFor(() -> edt(() -> dialog.isShowing()), 5000);
         assertFalse(edt(() -> boxes[1].isSelected()));
         edt(() -> boxes[1].setSelected(true));
         later(((AbstractButton) get(dialog, "okButton"))::doClick);
