@@ -26,13 +26,12 @@ public class DeviceTableModel extends AbstractTableModel {
     /** Model rows taken out of the view until the next load. */
     private final HashSet<Integer> hidden = new HashSet<>();
 
-    /** The text of curLabel: how many devices and when they were read. */
+    /** The text of curLabel: how many devices there are and how many are online. */
     public static String getCurText() {
         if (devices.isEmpty() || loaded == null) return MainWindow.language[71];
         int online = 0;
         for (Device d : devices) if (d.getStatus() != 0) online++;
-        return MainWindow.language[69] + " " + devices.size() + ", " + MainWindow.language[70] + " " + online
-                + " (" + MainWindow.dtf.format(loaded) + ")";
+        return MainWindow.language[69] + " " + devices.size() + ", " + MainWindow.language[70] + " " + online;
     }
 
     public static String columnName(int column) {

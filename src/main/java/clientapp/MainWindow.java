@@ -139,11 +139,11 @@ public class MainWindow extends JFrame implements TableModelListener  {
     private ArrayList<Device> devices = new ArrayList<Device>();
     public static int seconds = 0;
     /**
-     * Has a fixed size of 402 slots, so valid indexes are 0 to 401, and every slot starts as null.
-     * Reading index 402 or above throws ArrayIndexOutOfBoundsException. If more text slots are
+     * Has a fixed size of 403 slots, so valid indexes are 0 to 402, and every slot starts as null.
+     * Reading index 403 or above throws ArrayIndexOutOfBoundsException. If more text slots are
      * needed, enlarge this size first.
      */
-    public static String[] language = new String[402];
+    public static String[] language = new String[403];
     public String[] langs=null;
     public static String selectedLang=null;
     /**
@@ -893,7 +893,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         UIManager.put("JXMonthView.monthUpFileName", right);
  
         // These labels are read from language only after a language has been set above. Every
-        // index used here must stay below the array size of 402.
+        // index used here must stay below the array size of 403.
         UIManager.put("FileChooser.cancelButtonText", language[1]);
         UIManager.put("FileChooser.lookInLabelText", language[292]);
         UIManager.put("FileChooser.fileNameLabelText", language[293]);
@@ -2143,8 +2143,8 @@ public class MainWindow extends JFrame implements TableModelListener  {
         fromMinuteField1.setVisible(false);
         jLabel14.setFont(new Font("Arial", Font.ITALIC, 13));
         // The width is the preferred size after the font change but before the new text, plus 30;
-        // changeForTimetable subtracts 30 the same way. Both start from the preferred size, not
-        // the current size, so repeated calls do not add up.
+        // changeForTimetable sets ":" first and takes its preferred size. Both start from the
+        // preferred size, not the current size, so repeated calls do not add up.
         jLabel14.setSize(new Dimension(jLabel14.getPreferredSize().width + 30, jLabel14.getPreferredSize().height));
         jLabel14.setText(MainWindow.language[148]);
 
@@ -2214,14 +2214,14 @@ public class MainWindow extends JFrame implements TableModelListener  {
         fromHourField1.setText("");
         fromMinuteField1.setVisible(true);
         jLabel14.setFont(new Font("Arial", Font.BOLD, 13));
-        jLabel14.setSize(new Dimension(jLabel14.getPreferredSize().width - 30, jLabel14.getPreferredSize().height));
         jLabel14.setText(":");
+        jLabel14.setSize(jLabel14.getPreferredSize());
 
         toHourField1.setText("");
         toMinuteField1.setVisible(true);
         jLabel16.setFont(new Font("Arial", Font.BOLD, 13));;
-        jLabel16.setSize(new Dimension(jLabel16.getPreferredSize().width - 30, jLabel16.getPreferredSize().height));;
         jLabel16.setText(":");
+        jLabel16.setSize(jLabel16.getPreferredSize());
 
         from1.setVisible(true);
         from2.setEnabled(true);
@@ -5783,8 +5783,8 @@ public void loadOperators(){
                     // a space after trimming, or index 1 is out of bounds.
                     language[i] = s.trim().split(" ",2)[1];
                 } else {
-                    // When the file has fewer than 402 lines, the rest of the slots become empty
-                    // strings. Lines past slot 401 are never read.
+                    // When the file has fewer than 403 lines, the rest of the slots become empty
+                    // strings. Lines past slot 402 are never read.
                     language[i] = "";
                 }
             }
@@ -5863,14 +5863,14 @@ public void loadOperators(){
         otapPanel.setName(language[128]);
         otapPane.setText("<html><font size=\"3\" face=\"Arial\" color=\"#586369\">" + language[133] + "</font></html>");
         otapLabel.setText(language[127]);
-        modemLabel.setText(language[119]);
+        modemLabel.setText("<html>" + language[119] + "</html>");
         jLabel1.setText(language[22]);
         descrLabel.setText("<html><div align=\"right\">" + language[23] + "</div></html>");
         ipLabel.setText(language[46]);
         callbackCheck.setText(language[399]);
         jRadioButton2.setText(language[35]);
         jRadioButton1.setText(language[36]);
-        phone1Label.setText(language[101]);
+        phone1Label.setText("<html>" + language[101] + "</html>");
         pinLabel3.setText(language[72]);
         comPane.setText("<html><font size=\"3\" face=\"Arial\" color=\"#586369\">" + language[130] + "</font></html>");
         modbusCheckBox.setText(language[153]);
@@ -6035,9 +6035,9 @@ public void loadOperators(){
         genServIPLabel.setText(language[37]);
         genServPortLabel.setText(language[38]);
         randomBox.setText(language[65]);
-        servicePassLabel.setText(language[49]);
+        servicePassLabel.setText("<html>" + language[49] + "</html>");
         changeServicePassBox.setText(language[5]);
-        newServicePassLabel.setText(language[50]);
+        newServicePassLabel.setText("<html>" + language[50] + "</html>");
         genServLabel.setText(language[110]);
         
         opNameLabel.setText(language[214]);
@@ -6475,7 +6475,7 @@ private void fillLangs(){
             showValid(s2PortField2, false);
             showValid(s1IPField3, false);
             showValid(s2PortField3, false);
-            showError(language[294], language[12]);
+            showError(language[402], language[12]);
         }
 
         if (csdCheckBox.isSelected()) {
@@ -6857,13 +6857,13 @@ private void fillLangs(){
         noIrzConnLabel = put(devicesTab, new JLabel(), 46, 40, 300, 20);
         noIrzConnLabel.setVisible(false);
         curPanel = put(devicesTab, panel(), 46, 5, 1000, 30);
-        curLabel = put(curPanel, new JLabel(), 0, 4, 300, 22);
-        rawSmsBut = put(curPanel, new JLabel(), 230, 4, 120, 22);
-        showColumnsBut = put(curPanel, new JLabel(language[335]), 355, 4, 80, 22);
-        saveCurStateIc = put(curPanel, new JLabel(language[81]), 440, 4, 115, 22);
-        searchField = put(curPanel, new JTextField(), 560, 3, 140, 24);
-        searchButton = put(curPanel, new JLabel(language[211]), 705, 4, 55, 22);
-        searchSetButton = put(curPanel, new JLabel(language[240]), 765, 4, 30, 22);
+        curLabel = put(curPanel, new JLabel(), 0, 4, 210, 22);
+        rawSmsBut = put(curPanel, new JLabel(), 215, 4, 110, 22);
+        showColumnsBut = put(curPanel, new JLabel(language[335]), 330, 4, 65, 22);
+        saveCurStateIc = put(curPanel, new JLabel(language[81]), 400, 4, 110, 22);
+        searchField = put(curPanel, new JTextField(), 515, 3, 110, 24);
+        searchButton = put(curPanel, new JLabel(language[211]), 630, 4, 50, 22);
+        searchSetButton = put(curPanel, new JLabel(language[240]), 685, 4, 130, 22);
         jLayeredPane1 = put(devicesTab, new JLayeredPane(), 46, 40, 1000, 330);
         devicesTable = new JTable(new DeviceTableModel());
         jScrollPane1 = put(jLayeredPane1, new JScrollPane(devicesTable), 0, 0, 1000, 330);
@@ -6880,18 +6880,18 @@ private void fillLangs(){
         report1Panel = put(reportsPanel, panel(), 0, 25, 440, 185);
         reportLabel = put(report1Panel, new JLabel(), 10, 5, 420, 20);
         reportGroup = new ButtonGroup();
-        newDevsRadio = radio(report1Panel, reportGroup, 10, 30);
+        newDevsRadio = radio(report1Panel, reportGroup, 10, 30, 200);
         callsRadio = radio(report1Panel, reportGroup, 10, 52);
-        firmRadio = radio(report1Panel, reportGroup, 10, 74);
+        firmRadio = radio(report1Panel, reportGroup, 10, 74, 200);
         smsRadio = radio(report1Panel, reportGroup, 10, 96);
-        setRadio = radio(report1Panel, reportGroup, 10, 118);
+        setRadio = radio(report1Panel, reportGroup, 10, 118, 200);
         allConnectionsRadio = radio(report1Panel, reportGroup, 10, 140);
         newDevsRadio.setSelected(true);
         fromLabel = put(report1Panel, new JLabel(), 220, 30, 60, 24);
         firstDateField = put(report1Panel, new JXDatePicker(new Date()), 280, 30, 150, 24);
         tillLabel = put(report1Panel, new JLabel(), 220, 60, 60, 24);
         secondDateField = put(report1Panel, new JXDatePicker(new Date()), 280, 60, 150, 24);
-        formReportButton = put(report1Panel, new JButton(), 280, 145, 150, 28);
+        formReportButton = put(report1Panel, new JButton(), 278, 145, 162, 28);
         report1Panel1 = put(reportsPanel, panel(), 460, 25, 440, 185);
         reportLabel1 = put(report1Panel1, new JLabel(), 10, 5, 200, 20);
         deviceLabel = put(report1Panel1, new JLabel(), 210, 5, 220, 20);
@@ -6904,16 +6904,16 @@ private void fillLangs(){
         put(report1Panel1, new JScrollPane(selDescription), 100, 60, 140, 50);
         singleReportGroup = new ButtonGroup();
         connectionsRadio = radio(report1Panel1, singleReportGroup, 10, 118);
-        commandsRadio = radio(report1Panel1, singleReportGroup, 10, 140);
+        commandsRadio = radio(report1Panel1, singleReportGroup, 10, 140, 102);
         connectionsRadio.setSelected(true);
         commandsRadio.setEnabled(false);
-        commandTypeCombo = put(report1Panel1, new JComboBox(), 120, 140, 120, 24);
+        commandTypeCombo = put(report1Panel1, new JComboBox(), 113, 140, 164, 24);
         commandTypeCombo.setEnabled(false);
         fromLabel1 = put(report1Panel1, new JLabel(), 250, 30, 40, 24);
         firstDateField1 = put(report1Panel1, new JXDatePicker(new Date()), 290, 30, 140, 24);
         tillLabel1 = put(report1Panel1, new JLabel(), 250, 60, 40, 24);
         secondDateField1 = put(report1Panel1, new JXDatePicker(new Date()), 290, 60, 140, 24);
-        formReportButton1 = put(report1Panel1, new JButton(), 280, 145, 150, 28);
+        formReportButton1 = put(report1Panel1, new JButton(), 278, 145, 162, 28);
         formReportButton1.setEnabled(false);
 
         // settings tab
@@ -6942,13 +6942,13 @@ private void fillLangs(){
         delPhoneText = put(delPanel, new JLabel(), 0, 65, 180, 24);
         delPhoneField = put(delPanel, new JTextField(), 190, 65, 370, 24);
         telExample = put(delPanel, new JLabel(language[261]), 190, 90, 370, 20);
-        delTimeCheck = put(delPanel, new JCheckBox(), 0, 115, 180, 24);
-        jLabel7 = put(delPanel, new JLabel(), 190, 115, 40, 24);
-        delTillHField = put(delPanel, new JTextField(), 230, 115, 30, 24);
-        delTillMField = put(delPanel, new JTextField(), 265, 115, 30, 24);
-        jLabel10 = put(delPanel, new JLabel(), 310, 115, 40, 24);
-        delSinceHField = put(delPanel, new JTextField(), 350, 115, 30, 24);
-        delSinceMField = put(delPanel, new JTextField(), 385, 115, 30, 24);
+        delTimeCheck = put(delPanel, new JCheckBox(), 0, 115, 210, 24);
+        jLabel7 = put(delPanel, new JLabel(), 220, 115, 40, 24);
+        delTillHField = put(delPanel, new JTextField(), 260, 115, 30, 24);
+        delTillMField = put(delPanel, new JTextField(), 295, 115, 30, 24);
+        jLabel10 = put(delPanel, new JLabel(), 340, 115, 40, 24);
+        delSinceHField = put(delPanel, new JTextField(), 380, 115, 30, 24);
+        delSinceMField = put(delPanel, new JTextField(), 415, 115, 30, 24);
         onlineInfCheck = put(delPanel, new JCheckBox(), 0, 145, 400, 24);
         afterText = put(delPanel, new JLabel(), 0, 175, 320, 24);
         afterField = put(delPanel, new JTextField(), 330, 175, 50, 24);
@@ -6967,9 +6967,9 @@ private void fillLangs(){
         instantConfButton = put(jPanel4, new JButton(language[117]), 666, 5, 100, 56);
         curFileLabel = put(jPanel4, new JTextField(), 776, 5, 270, 24);
         curFileLabel.setEditable(false);
-        modemLabel = put(jPanel4, new JLabel(), 776, 35, 130, 24);
-        comBox = put(jPanel4, new JComboBox(), 906, 35, 80, 24);
-        modemBox = put(jPanel4, new JComboBox(new String[]{"TC65", "TU41"}), 990, 35, 56, 24);
+        modemLabel = put(jPanel4, new JLabel(), 776, 31, 90, 30);
+        comBox = put(jPanel4, new JComboBox(), 870, 35, 108, 24);
+        modemBox = put(jPanel4, new JComboBox(new String[]{"TC65", "TU41"}), 982, 35, 64, 24);
         configPane = put(jPanel4, new JTabbedPane(), 46, 65, 1000, 530);
         generalTab = tab(configPane, "");
         additionalTab = tab(configPane, "");
@@ -6979,34 +6979,34 @@ private void fillLangs(){
         descrLabel = put(generalTab, new JLabel(), 10, 36, 100, 24);
         descriptionArea = new JTextArea();
         put(generalTab, new JScrollPane(descriptionArea), 110, 36, 150, 40);
-        phone1Label = put(generalTab, new JLabel(), 10, 80, 100, 24);
+        phone1Label = put(generalTab, new JLabel(), 10, 78, 100, 30);
         simPhoneField = put(generalTab, new JTextField(), 110, 80, 150, 24);
         groupLabel = put(generalTab, new JLabel(), 270, 8, 150, 24);
         conTypeGroup = new ButtonGroup();
         jRadioButton2 = radio(generalTab, conTypeGroup, 270, 32);
-        jRadioButton1 = radio(generalTab, conTypeGroup, 270, 56);
+        jRadioButton1 = radio(generalTab, conTypeGroup, 270, 56, 300);
         ipLabel = put(generalTab, new JLabel(), 500, 8, 80, 24);
         ipField = put(generalTab, new JTextField(), 580, 8, 120, 24);
         portLabel = put(generalTab, new JLabel(), 710, 8, 50, 24);
         portField = put(generalTab, new JTextField(), 760, 8, 60, 24);
         virtComBox = put(generalTab, new JComboBox(), 580, 56, 240, 24);
         includeInDel = put(generalTab, new JCheckBox(), 500, 80, 320, 24);
-        callbackCheck = put(generalTab, new JCheckBox(), 830, 8, 150, 24);
+        callbackCheck = put(generalTab, new JCheckBox(), 830, 8, 160, 24);
 
         serverPanel = put(generalTab, panel(), 0, 110, 700, 390);
         servConfHeader = put(serverPanel, new JLabel(), 10, 0, 200, 22);
-        servNumLabel = put(serverPanel, new JLabel(), 10, 24, 150, 22);
+        servNumLabel = put(serverPanel, new JLabel(), 10, 24, 160, 22);
         servNumGroup = new ButtonGroup();
-        serv1Radio = radio(serverPanel, servNumGroup, 160, 24);
-        serv2Radio = radio(serverPanel, servNumGroup, 290, 24);
-        serv3Radio = radio(serverPanel, servNumGroup, 420, 24);
-        serv4Radio = radio(serverPanel, servNumGroup, 550, 24);
-        accessHeader = put(serverPanel, new JLabel(), 10, 48, 150, 22);
+        serv1Radio = radio(serverPanel, servNumGroup, 170, 24, 105);
+        serv2Radio = radio(serverPanel, servNumGroup, 280, 24, 130);
+        serv3Radio = radio(serverPanel, servNumGroup, 415, 24, 130);
+        serv4Radio = radio(serverPanel, servNumGroup, 545, 24, 150);
+        accessHeader = put(serverPanel, new JLabel(), 10, 48, 115, 22);
         modeGroup = new ButtonGroup();
-        alwaysRadio = radio(serverPanel, modeGroup, 160, 48);
-        timetableRadio = radio(serverPanel, modeGroup, 290, 48);
-        periodRadio = radio(serverPanel, modeGroup, 420, 48);
-        callRadio = radio(serverPanel, modeGroup, 550, 48);
+        alwaysRadio = radio(serverPanel, modeGroup, 125, 48, 155);
+        timetableRadio = radio(serverPanel, modeGroup, 280, 48, 135);
+        periodRadio = radio(serverPanel, modeGroup, 415, 48, 130);
+        callRadio = radio(serverPanel, modeGroup, 545, 48, 150);
         sLabel = put(serverPanel, new JLabel(), 10, 74, 80, 22);
         genServLabel = put(serverPanel, new JLabel(), 90, 74, 70, 22);
         genServIPLabel = put(serverPanel, new JLabel(), 160, 74, 80, 22);
@@ -7014,76 +7014,76 @@ private void fillLangs(){
         genServPortLabel = put(serverPanel, new JLabel(), 370, 74, 50, 22);
         genServPortField = put(serverPanel, new JTextField(), 420, 74, 60, 22);
         singleServPanel = put(serverPanel, panel(), 0, 100, 700, 70);
-        serv1Lab = put(singleServPanel, new JLabel(), 10, 0, 80, 22);
-        s1IPLab = put(singleServPanel, new JLabel(), 90, 0, 70, 22);
+        serv1Lab = put(singleServPanel, new JLabel(), 10, 0, 75, 22);
+        s1IPLab = put(singleServPanel, new JLabel(), 85, 0, 75, 22);
         s1IPField = put(singleServPanel, new JTextField(), 160, 0, 120, 22);
         s1PortLab = put(singleServPanel, new JLabel(), 290, 0, 40, 22);
         s2PortField = put(singleServPanel, new JTextField(), 330, 0, 60, 22);
-        useR1Box = put(singleServPanel, new JCheckBox(), 400, 0, 140, 22);
-        accTimeLabel = put(singleServPanel, new JLabel(), 10, 24, 150, 22);
-        from1 = put(singleServPanel, new JLabel(), 160, 24, 30, 22);
+        useR1Box = put(singleServPanel, new JCheckBox(), 400, 0, 160, 22);
+        accTimeLabel = put(singleServPanel, new JLabel(), 10, 24, 145, 22);
+        from1 = put(singleServPanel, new JLabel(), 155, 24, 35, 22);
         fromHourField1 = put(singleServPanel, new JTextField(), 190, 24, 30, 22);
         jLabel14 = put(singleServPanel, new JLabel(":"), 222, 24, 10, 22);
         fromMinuteField1 = put(singleServPanel, new JTextField(), 232, 24, 30, 22);
         to1 = put(singleServPanel, new JLabel(), 270, 24, 30, 22);
         toHourField1 = put(singleServPanel, new JTextField(), 300, 24, 30, 22);
-        jLabel22 = put(singleServPanel, new JLabel(":"), 332, 24, 10, 22);
+        jLabel16 = put(singleServPanel, new JLabel(":"), 332, 24, 10, 22);
         toMinuteField1 = put(singleServPanel, new JTextField(), 342, 24, 30, 22);
         jLabel17 = put(singleServPanel, new JLabel(), 380, 24, 60, 22);
         phoneField1 = put(singleServPanel, new JTextField(), 160, 48, 120, 22);
-        s1rIPLab = put(singleServPanel, new JLabel(), 450, 24, 70, 22);
+        s1rIPLab = put(singleServPanel, new JLabel(), 445, 24, 75, 22);
         s1rIPField = put(singleServPanel, new JTextField(), 520, 24, 120, 22);
-        s1rPortLab = put(singleServPanel, new JLabel(), 450, 48, 70, 22);
+        s1rPortLab = put(singleServPanel, new JLabel(), 445, 48, 75, 22);
         s1rPortField = put(singleServPanel, new JTextField(), 520, 48, 60, 22);
         singleServPanel1 = put(serverPanel, panel(), 0, 172, 700, 70);
-        serv1Lab1 = put(singleServPanel1, new JLabel(), 10, 0, 80, 22);
-        s1IPLab1 = put(singleServPanel1, new JLabel(), 90, 0, 70, 22);
+        serv1Lab1 = put(singleServPanel1, new JLabel(), 10, 0, 75, 22);
+        s1IPLab1 = put(singleServPanel1, new JLabel(), 85, 0, 75, 22);
         s1IPField1 = put(singleServPanel1, new JTextField(), 160, 0, 120, 22);
         s1PortLab1 = put(singleServPanel1, new JLabel(), 290, 0, 40, 22);
         s2PortField1 = put(singleServPanel1, new JTextField(), 330, 0, 60, 22);
-        useR1Box1 = put(singleServPanel1, new JCheckBox(), 400, 0, 140, 22);
-        accTimeLabel1 = put(singleServPanel1, new JLabel(), 10, 24, 150, 22);
-        from2 = put(singleServPanel1, new JLabel(), 160, 24, 30, 22);
+        useR1Box1 = put(singleServPanel1, new JCheckBox(), 400, 0, 160, 22);
+        accTimeLabel1 = put(singleServPanel1, new JLabel(), 10, 24, 145, 22);
+        from2 = put(singleServPanel1, new JLabel(), 155, 24, 35, 22);
         fromHourField2 = put(singleServPanel1, new JTextField(), 190, 24, 30, 22);
         jLabel15 = put(singleServPanel1, new JLabel(":"), 222, 24, 10, 22);
         fromMinuteField2 = put(singleServPanel1, new JTextField(), 232, 24, 30, 22);
         to2 = put(singleServPanel1, new JLabel(), 270, 24, 30, 22);
         toHourField2 = put(singleServPanel1, new JTextField(), 300, 24, 30, 22);
-        jLabel23 = put(singleServPanel1, new JLabel(":"), 332, 24, 10, 22);
+        jLabel18 = put(singleServPanel1, new JLabel(":"), 332, 24, 10, 22);
         toMinuteField2 = put(singleServPanel1, new JTextField(), 342, 24, 30, 22);
         jLabel19 = put(singleServPanel1, new JLabel(), 380, 24, 60, 22);
         phoneField2 = put(singleServPanel1, new JTextField(), 160, 48, 120, 22);
-        s1rIPLab1 = put(singleServPanel1, new JLabel(), 450, 24, 70, 22);
+        s1rIPLab1 = put(singleServPanel1, new JLabel(), 445, 24, 75, 22);
         s1rIPField1 = put(singleServPanel1, new JTextField(), 520, 24, 120, 22);
-        s1rPortLab1 = put(singleServPanel1, new JLabel(), 450, 48, 70, 22);
+        s1rPortLab1 = put(singleServPanel1, new JLabel(), 445, 48, 75, 22);
         s1rPortField1 = put(singleServPanel1, new JTextField(), 520, 48, 60, 22);
         singleServPanel2 = put(serverPanel, panel(), 0, 244, 700, 70);
-        serv1Lab2 = put(singleServPanel2, new JLabel(), 10, 0, 80, 22);
-        s1IPLab2 = put(singleServPanel2, new JLabel(), 90, 0, 70, 22);
+        serv1Lab2 = put(singleServPanel2, new JLabel(), 10, 0, 75, 22);
+        s1IPLab2 = put(singleServPanel2, new JLabel(), 85, 0, 75, 22);
         s1IPField2 = put(singleServPanel2, new JTextField(), 160, 0, 120, 22);
         s1PortLab2 = put(singleServPanel2, new JLabel(), 290, 0, 40, 22);
         s2PortField2 = put(singleServPanel2, new JTextField(), 330, 0, 60, 22);
-        accTimeLabel2 = put(singleServPanel2, new JLabel(), 10, 24, 150, 22);
-        from3 = put(singleServPanel2, new JLabel(), 160, 24, 30, 22);
+        accTimeLabel2 = put(singleServPanel2, new JLabel(), 10, 24, 145, 22);
+        from3 = put(singleServPanel2, new JLabel(), 155, 24, 35, 22);
         fromHourField3 = put(singleServPanel2, new JTextField(), 190, 24, 30, 22);
-        jLabel16 = put(singleServPanel2, new JLabel(":"), 222, 24, 10, 22);
+        jLabel22 = put(singleServPanel2, new JLabel(":"), 222, 24, 10, 22);
         fromMinuteField3 = put(singleServPanel2, new JTextField(), 232, 24, 30, 22);
         to3 = put(singleServPanel2, new JLabel(), 270, 24, 30, 22);
         toHourField3 = put(singleServPanel2, new JTextField(), 300, 24, 30, 22);
-        jLabel25 = put(singleServPanel2, new JLabel(":"), 332, 24, 10, 22);
+        jLabel23 = put(singleServPanel2, new JLabel(":"), 332, 24, 10, 22);
         toMinuteField3 = put(singleServPanel2, new JTextField(), 342, 24, 30, 22);
         jLabel24 = put(singleServPanel2, new JLabel(), 380, 24, 60, 22);
         phoneField3 = put(singleServPanel2, new JTextField(), 160, 48, 120, 22);
         singleServPanel3 = put(serverPanel, panel(), 0, 316, 700, 70);
-        serv1Lab3 = put(singleServPanel3, new JLabel(), 10, 0, 80, 22);
-        s1IPLab3 = put(singleServPanel3, new JLabel(), 90, 0, 70, 22);
+        serv1Lab3 = put(singleServPanel3, new JLabel(), 10, 0, 75, 22);
+        s1IPLab3 = put(singleServPanel3, new JLabel(), 85, 0, 75, 22);
         s1IPField3 = put(singleServPanel3, new JTextField(), 160, 0, 120, 22);
         s1PortLab3 = put(singleServPanel3, new JLabel(), 290, 0, 40, 22);
         s2PortField3 = put(singleServPanel3, new JTextField(), 330, 0, 60, 22);
-        accTimeLabel3 = put(singleServPanel3, new JLabel(), 10, 24, 150, 22);
-        from4 = put(singleServPanel3, new JLabel(), 160, 24, 30, 22);
+        accTimeLabel3 = put(singleServPanel3, new JLabel(), 10, 24, 145, 22);
+        from4 = put(singleServPanel3, new JLabel(), 155, 24, 35, 22);
         fromHourField4 = put(singleServPanel3, new JTextField(), 190, 24, 30, 22);
-        jLabel18 = put(singleServPanel3, new JLabel(":"), 222, 24, 10, 22);
+        jLabel25 = put(singleServPanel3, new JLabel(":"), 222, 24, 10, 22);
         fromMinuteField4 = put(singleServPanel3, new JTextField(), 232, 24, 30, 22);
         to4 = put(singleServPanel3, new JLabel(), 270, 24, 30, 22);
         toHourField4 = put(singleServPanel3, new JTextField(), 300, 24, 30, 22);
@@ -7101,13 +7101,13 @@ private void fillLangs(){
         operCreateButton = put(generalTab, new JButton(), 810, 158, 170, 24);
         pinLabel3 = put(generalTab, new JLabel(), 710, 186, 100, 22);
         pinField3 = put(generalTab, new JTextField(), 810, 186, 80, 22);
-        serverPassLabel = put(generalTab, new JLabel(), 710, 214, 100, 22);
+        serverPassLabel = put(generalTab, new JLabel(), 710, 208, 100, 30);
         serverPassField = put(generalTab, new JTextField(), 810, 214, 170, 22);
         randomBox = put(generalTab, new JCheckBox(), 810, 238, 170, 22);
-        servicePassLabel = put(generalTab, new JLabel(), 710, 266, 100, 22);
+        servicePassLabel = put(generalTab, new JLabel(), 710, 260, 100, 30);
         servicePassField = put(generalTab, new JPasswordField(), 810, 266, 80, 22);
         changeServicePassBox = put(generalTab, new JCheckBox(), 710, 290, 270, 22);
-        newServicePassLabel = put(generalTab, new JLabel(), 710, 314, 100, 22);
+        newServicePassLabel = put(generalTab, new JLabel(), 710, 312, 100, 45);
         newServicePassField = put(generalTab, new JTextField(), 810, 314, 80, 22);
         newServicePassLabel.setEnabled(false);
         newServicePassField.setEnabled(false);
@@ -7135,7 +7135,7 @@ private void fillLangs(){
         databitsBox2 = put(comPanel, new JComboBox(new String[]{"7-E-1", "7-O-1", "8-E-1", "8-N-1", "8-O-1", "8-N-2"}), 160, 98, 100, 22);
         modeHint = put(comPanel, new JLabel(), 270, 90, 200, 54);
         flowLabel = put(comPanel, new JLabel(), 10, 150, 150, 22);
-        flowBox = put(comPanel, new JComboBox(), 160, 150, 200, 22);
+        flowBox = put(comPanel, new JComboBox(), 160, 150, 210, 22);
         outputLabel = put(comPanel, new JLabel(), 10, 178, 150, 22);
         baudrateBox3 = put(comPanel, new JComboBox(new String[]{"232", "485"}), 160, 178, 100, 22);
         modbusCheckBox = put(comPanel, new JCheckBox(), 10, 206, 150, 22);
@@ -7429,14 +7429,18 @@ private void fillLangs(){
     }
 
     private static JRadioButton radio(Container parent, ButtonGroup group, int x, int y) {
-        JRadioButton r = put(parent, new JRadioButton(), x, y, 130, 22);
+        return radio(parent, group, x, y, 130);
+    }
+
+    private static JRadioButton radio(Container parent, ButtonGroup group, int x, int y, int w) {
+        JRadioButton r = put(parent, new JRadioButton(), x, y, w, 22);
         group.add(r);
         return r;
     }
 
     /** A footer link of a tab; formComponentResized places it. */
     private static JLabel footer(Container parent, String text) {
-        JLabel l = put(parent, new JLabel(text), 10, 600, 160, 20);
+        JLabel l = put(parent, new JLabel(text), 10, 600, 200, 20);
         l.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         return l;
     }

@@ -16,11 +16,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextPane;
 import javax.swing.border.CompoundBorder;
@@ -174,6 +176,14 @@ class ConfigurationTest {
         assertTrue(inFront("modbusDelayField"));
         assertFalse(((JFileChooser) c("saveConfFCh")).isShowing());
         assertEquals(null, ParseFiles.getLastFile());
+
+        // two servers on one address and port
+        click("serv2Radio");
+        type("modbusDelayField", "150", "s1IPField", "10.0.0.1", "s2PortField", "5000", "s1IPField1", "10.0.0.1", "s2PortField1", "5000");
+        click("saveConfFileButton");
+        assertEquals("<html>" + MainWindow.language[402] + "</html>", HostFixture.closeShown("errorDialog", "errMessage"));
+        assertTrue(marked("s1IPField1"));
+        assertEquals(null, ParseFiles.getLastFile());
     }
 
     @Test
@@ -228,6 +238,10 @@ class ConfigurationTest {
             if (blank == null) blank = cleared;
             assertEquals(blank, cleared);
             modes[i].run();
+            if (i == 2) { // periodic: both colons of row 1 read "min"
+                assertEquals(2, (long) edt(() -> Arrays.stream(((Container) c("singleServPanel")).getComponents())
+                        .filter(l -> l instanceof JLabel && MainWindow.language[148].equals(((JLabel) l).getText())).count()));
+            }
             made.add(values());
             File file = new File("mode" + i + (i == 3 ? ".tu41" : ".tc65"));
             save(file);

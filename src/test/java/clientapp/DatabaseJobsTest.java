@@ -150,9 +150,7 @@ public class DatabaseJobsTest {
     @Order(1)
     void deviceTableFollowsTheDatabaseAndItsConnection() throws Exception {
         JLabel cur = MainWindow.curLabel;
-        String when = new SimpleDateFormat("yyyy").format(new Date());
         assertTrue(edt(() -> cur.getText()).startsWith(MainWindow.language[69] + " 2"));
-        assertTrue(edt(() -> cur.getText()).contains(when));
         assertEquals("boiler room", edt(() -> table().getModel().getValueAt(0, 1)));
         sql("UPDATE devices SET description='boiler room 2' WHERE imei=?", A);
         device(C, "gate", "2024-03-03 09:00:00");

@@ -2,19 +2,35 @@ package clientapp;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Insets;
+import java.awt.Rectangle;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicHTML;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.View;
+import org.jdesktop.swingx.JXDatePicker;
 
 /**
  * Runs the real program in the test's JVM: starts it through MainWindow.main, accepts the licence
@@ -169,6 +185,46 @@ final class GuiHarness {
             } catch (InterruptedException e) {
                 fail(e);
             }
+        }
+    }
+
+    /**
+     * The showing labels, buttons and boxes under root whose text (a box: its longest item) is wider
+     * than they are, or whose bounds meet another showing control's, each by its field name.
+     */
+    static List<String> cutOrCovered(Container root) {
+        Map<Component, String> names = new HashMap<>();
+        for (Field f : MainWindow.class.getDeclaredFields()) {
+            if (Component.class.isAssignableFrom(f.getType())) names.put(get(Modifier.isStatic(f.getModifiers()) ? MainWindow.class : MainWindow.mw, f.getName()), f.getName());
+        }
+        List<Component> controls = new ArrayList<>();
+        controls(root, controls);
+        List<String> found = new ArrayList<>();
+        for (Component c : controls) {
+            String text = c instanceof JLabel ? ((JLabel) c).getText() : c instanceof AbstractButton ? ((AbstractButton) c).getText() : c instanceof JComboBox ? "box" : null;
+            if (text == null || text.isEmpty()) continue;
+            String name = names.getOrDefault(c, text);
+            // an HTML text wraps: only its longest word must fit
+            View html = (View) ((JComponent) c).getClientProperty(BasicHTML.propertyKey);
+            Insets in = ((JComponent) c).getInsets();
+            int need = html == null ? c.getPreferredSize().width : (int) html.getMinimumSpan(View.X_AXIS) + in.left + in.right;
+            if (need > c.getWidth()) found.add(name + " " + need + "/" + c.getWidth());
+            Rectangle r = SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), root);
+            for (Component o : controls) {
+                if (o != c && r.intersects(SwingUtilities.convertRectangle(o.getParent(), o.getBounds(), root))) found.add(name + " meets " + names.getOrDefault(o, o.getClass().getSimpleName()));
+            }
+        }
+        return found;
+    }
+
+    /** The showing controls under c; boxes, fields, date pickers and scroll panes count as one. */
+    private static void controls(Component c, List<Component> into) {
+        if (!c.isShowing()) return;
+        if (c instanceof JLabel || c instanceof AbstractButton || c instanceof JComboBox || c instanceof JTextComponent
+                || c instanceof JScrollPane || c instanceof JXDatePicker) {
+            into.add(c);
+        } else if (c instanceof Container) {
+            for (Component in : ((Container) c).getComponents()) controls(in, into);
         }
     }
 

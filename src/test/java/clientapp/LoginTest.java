@@ -12,7 +12,10 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -26,6 +29,21 @@ class LoginTest {
 
     private static String text(MainWindow mw, String field) {
         return edt(() -> ((JTextField) get(mw, field)).getText());
+    }
+
+    /**
+     * On the devices tab (statistics shown), the settings tab and both configuration tabs, each
+     * label, button and box shows its whole text, and no control lies over another.
+     */
+    private static void wholeTexts(MainWindow mw) {
+        for (int tab = 0; tab < 4; tab++) {
+            int t = tab;
+            assertEquals(List.of(), edt(() -> {
+                MainWindow.jTabbedPane1.setSelectedIndex(Math.min(t, 2));
+                ((JTabbedPane) get(mw, "configPane")).setSelectedIndex(Math.max(t - 2, 0));
+                return GuiHarness.cutOrCovered(mw.getContentPane());
+            }), MainWindow.language[13] + " " + t);
+        }
     }
 
     @Test
@@ -62,13 +80,19 @@ class LoginTest {
         assertEquals("30", text(mw, "afterField"));
         assertTrue(edt(() -> ((AbstractButton) get(mw, "deliveryOn")).isSelected()));
         assertFalse(edt(() -> MainWindow.noConnLabel.isVisible()));
+        // the texts fit in the language the program started in, Russian here, and in English below
+        wholeTexts(mw);
 
+        edt(() -> ((JComboBox<String>) get(mw, "languageBox1")).setSelectedItem("english"));
         MainWindow next = GuiHarness.start(false);
         waitFor(() -> HostFixture.USER.equals(text(next, "nameField")), 10000);
         assertEquals(HostFixture.PASS, text(next, "passField"));
         assertEquals(HostFixture.db.user(), text(next, "sqlNameField"));
         assertEquals(HostFixture.db.pass(), text(next, "sqlPassField"));
         assertTrue(edt(() -> ((AbstractButton) get(next, "saveCheck")).isSelected()));
+        HostFixture.login(next, HostFixture.PASS, true);
+        waitFor(() -> edt(() -> !MainWindow.loginPanel.isVisible() && MainWindow.devicesTable.getRowCount() == 1), 20000);
+        wholeTexts(next);
         server.close();
     }
 
