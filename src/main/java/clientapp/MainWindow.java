@@ -781,10 +781,8 @@ public class MainWindow extends JFrame implements TableModelListener  {
         // null is added in its place, so the positions do not shift.
         logos.add(logo);
         logos.add(logo2);
-        try{
-        	    
-                String fileName = Writables.getAppDir() + "lang\\selected.ini";
-                InputStream is  = new FileInputStream(fileName);
+        String fileName = Writables.getAppDir() + "lang\\selected.ini";
+        try (InputStream is  = new FileInputStream(fileName)) {
                 InputStreamReader isr = new InputStreamReader(is, "UTF-8");
                 BufferedReader br=new BufferedReader(isr);
                 selectedLang = br.readLine();
@@ -793,18 +791,21 @@ public class MainWindow extends JFrame implements TableModelListener  {
         try {
             String[] temp = ParseFiles.getClientSettings();
             // The settings give the host, the port and the reply wait in seconds, in that order.
-            // Without settings, IP stays null and PORT keeps 3000.
+            // Without settings, IP stays null and PORT keeps 3000. The host is resolved last, so
+            // a name that does not resolve still leaves the port and the wait applied.
             if (temp != null) {
-                IP = InetAddress.getByName(temp[0]);
                 PORT = Integer.parseInt(temp[1]);
                 seconds = Integer.parseInt(temp[2]);//время ожидания на реализацию команды
                 HostConnection.setResponseWait(seconds);
+                IP = InetAddress.getByName(temp[0]);
             }
         } catch (UnknownHostException e) {}
         
         loadOperators();
         File dir = new File("lang/");
         String[] langstemp = dir.list();
+        // Started outside the program's folder, there is no lang folder and no language to list.
+        if (langstemp == null) langstemp = new String[0];
         // This is null when selected.ini could not be read or its first line is missing, and a
         // fixed language is used instead.
         if(selectedLang == null) {
@@ -996,16 +997,16 @@ public class MainWindow extends JFrame implements TableModelListener  {
                 curFile = file.getAbsolutePath();
                 try {
                     try (InputStreamReader isr = new InputStreamReader(new FileInputStream(file),"UTF-8")) {
-                        // One read into a 1000-char buffer: a longer file is cut at 1000 chars,
-                        // and a short read can cut it earlier. flip() sets the limit to the chars
-                        // read, so toString() returns only those.
-                        CharBuffer c = CharBuffer.allocate(1000);
-                        isr.read(c);
+                        // The buffer holds the whole file (a char takes at least one byte), and
+                        // the reads go on until the end. flip() sets the limit to the chars read,
+                        // so toString() returns only those.
+                        CharBuffer c = CharBuffer.allocate((int) file.length());
+                        while (isr.read(c) > 0);
                         c.flip();
                         String s = c.toString();
                         // The -1 limit keeps trailing empty entries. A file ending in "%%%" yields
-                        // a last entry with no "=", substring(0, -1) throws, and the empty catch
-                        // below skips fillConfig, so nothing from the file is applied.
+                        // a last entry with no "=", substring(0, -1) throws, and the catch below
+                        // skips fillConfig, so nothing from the file is applied.
                         String[] conf = s.split("%%%",-1);
                         for(int i=0; i<conf.length; i++){
                             // Key is the text before the first "=", value is everything after it,
@@ -1015,9 +1016,11 @@ public class MainWindow extends JFrame implements TableModelListener  {
                         }
                     }
                     // fillConfig runs only after every entry has parsed. Any failure while reading
-                    // or parsing leaves the form unchanged.
+                    // or parsing leaves the form unchanged and shows the read error.
                     fillConfig(result);
-                } catch (Exception e){}
+                } catch (Exception e){
+                    showError(language[169], language[12]);
+                }
             }
         }
     }
@@ -1764,9 +1767,10 @@ public class MainWindow extends JFrame implements TableModelListener  {
         curFileLabel.setText(file.getName());
         curFile = file.getName();
         try (InputStreamReader isr = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
-            // One read into a 1000-char buffer, so any longer content is cut off.
-            CharBuffer buffer = CharBuffer.allocate(1000);
-            isr.read(buffer);
+            // The buffer holds the whole file (a char takes at least one byte), and the reads go
+            // on until the end.
+            CharBuffer buffer = CharBuffer.allocate((int) file.length());
+            while (isr.read(buffer) > 0);
             // flip switches the buffer from writing to reading. Without it, toString would return
             // the unfilled remainder.
             buffer.flip();
@@ -2446,16 +2450,26 @@ public class MainWindow extends JFrame implements TableModelListener  {
         }.start();
 
         // The "saved" label is shown for 3 seconds on its own thread so the event thread is not
-        // blocked.
+        // blocked; the label itself is changed on the event thread.
         new Thread() {
             @Override
             public void run() {
-                settingsSavedLabel.setVisible(true);
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        settingsSavedLabel.setVisible(true);
+                    }
+                });
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {
                 }
-                settingsSavedLabel.setVisible(false);
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        settingsSavedLabel.setVisible(false);
+                    }
+                });
             }
         }.start();
         // This runs at once on the event thread, possibly before the thread above has applied the
@@ -2570,6 +2584,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
                 try {
                     Thread.sleep(400);
                 } catch (InterruptedException ex) {
+                    return;
                 }
                 HashMap<String, String> config;
                 try {
@@ -2635,6 +2650,8 @@ public class MainWindow extends JFrame implements TableModelListener  {
         String imei = imeiField.getText().trim();
         if (!imei.isEmpty()) {
             Device dev = ((DeviceTableModel) devicesTable.getModel()).getDevice(imei);
+            // An IMEI that is not in the device table leaves the form as it is.
+            if (dev == null) return;
             descriptionArea.setText(dev.getDescription());
             if (!dev.isIp()) {
                 jRadioButton1.setSelected(true);
@@ -3824,7 +3841,9 @@ public class MainWindow extends JFrame implements TableModelListener  {
 					if (saveCheck.isSelected()) {
 						try {
 							ParseFiles.rememberAccount(nameField.getText().trim(), new String(passField.getPassword()).trim());
-						} catch (IOException e) {}
+						} catch (IOException e) {
+							showError(language[222], language[12]);
+						}
 					}
 					else {
 						ParseFiles.deleteAccount(nameField.getText().trim());
@@ -3832,7 +3851,9 @@ public class MainWindow extends JFrame implements TableModelListener  {
 					if (sqlSaveCheck.isSelected()) {
 						try {
 							ParseFiles.rememberSqlAccount(sqlName.trim(), sqlPass);
-						} catch (IOException e) {}
+						} catch (IOException e) {
+							showError(language[222], language[12]);
+						}
 					}
 					else {
 						ParseFiles.deleteSqlAccount(sqlName.trim());
@@ -4304,8 +4325,10 @@ public class MainWindow extends JFrame implements TableModelListener  {
                     MainWindow.inputDialog.setSize(MainWindow.inputDialog.getPreferredSize());
                 }
                 String inpPass = showInput(MainWindow.language[218]);
-                // Cancelling returns before any request is sent.
+                // Cancelling returns before any request is sent, with the chooser's default mode
+                // restored as below.
                 if (((InputDialog) MainWindow.inputDialog).getCancel()) {
+                    saveConfFCh.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
                     return;
                 }
                 int j = 0;
@@ -5551,9 +5574,18 @@ public void loadOperators(){
     } catch (IOException ex) {
         ex.printStackTrace();
         // Entries already filled by the failed read stay until this retry overwrites them, and
-        // selectedLang becomes "english".
-        setLanguage("english");
+        // selectedLang becomes "english". A failed "english" is not retried.
+        if (!lang.equals("english")) setLanguage("english");
         return;
+    } finally {
+        // Closed on every path, the failed ones too. Closing br also closes isr and is, so the
+        // later closes have no further effect.
+        try {
+            if (br != null) br.close();
+            if (isr != null) isr.close();
+            if (is != null) is.close();
+        } catch (IOException ex) {
+        }
     }
     
         // Built from the language table just loaded, so these labels follow the selected language.
@@ -5569,14 +5601,6 @@ public void loadOperators(){
         flow[0] = language[0xAE];
         flow[1] = language[0xAF];
         flow[2] = language[0xB0];
-        // Reached only after a successful read. Closing br also closes isr and is, so the later
-        // closes have no further effect.
-        try {
-            br.close();
-            isr.close();
-            is.close();
-        } catch (IOException ex) {
-        }
     }
 
      
@@ -5881,6 +5905,8 @@ public void loadOperators(){
         outputLabel.setText(language[401]);
         baudrateLabel2.setText(language[61]);
         databitsLabel2.setText(language[252]);
+        // Made here too: a failed setLanguage(String) leaves it null.
+        parity = new String[6];
         parity[0] = "7 " + language[62] + "<br>1 " + language[63] + "<br>" + language[67];
         parity[1] = "7 " + language[62] + "<br>1 " + language[63] + "<br>" + language[68];
         parity[2] = "8 " + language[62] + "<br>1 " + language[63] + "<br>" + language[67];

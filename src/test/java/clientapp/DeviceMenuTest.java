@@ -215,6 +215,12 @@ class DeviceMenuTest {
     @Order(5)
     void loadSettingsWritesEachDeviceFileAndShowsTheState() throws Exception {
         File dir = Files.createTempDirectory("loaded").toFile();
+        // cancelled at the password prompt, the chooser takes files again for saving
+        menu("loadSettings", A, B);
+        choose("saveConfFCh", dir);
+        password("9999", false, false, true);
+        JFileChooser chooser = get(mw, "saveConfFCh");
+        assertEquals(JFileChooser.FILES_AND_DIRECTORIES, (int) edt(() -> chooser.getFileSelectionMode()));
         menu("loadSettings", A, B, C);
         choose("saveConfFCh", dir);
         password("9999", false, false, false);

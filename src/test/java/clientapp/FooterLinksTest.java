@@ -31,7 +31,7 @@ class FooterLinksTest {
         Files.writeString(open, "#!/bin/sh\necho \"$1\" >> '" + log + "'\n");
         open.toFile().setExecutable(true);
         int code = GuiHarness.runChild(ClickLinks.class, Map.of("PATH", bin + ":" + System.getenv("PATH"),
-                "OPENED", log.toString()));
+                "OPENED", log.toString()), null);
         assertEquals(0, code);
         assertEquals(List.of("http://www.vendor-one.example/", "http://www.vendor-two.example/",
                 "http://support.example/contact/", "http://www.vendor-one.example/", "http://www.vendor-two.example/",

@@ -157,12 +157,13 @@ final class GuiHarness {
     }
 
     /**
-     * Runs mainClass's main in a child JVM with this test's class path, in the same working
-     * folder, with env added to the environment; returns its exit code (fails after a minute).
+     * Runs mainClass's main in a child JVM with this test's class path, in dir (null: the same
+     * working folder), with env added to the environment; returns its exit code (fails after a
+     * minute).
      */
-    static int runChild(Class<?> mainClass, Map<String, String> env) throws Exception {
+    static int runChild(Class<?> mainClass, Map<String, String> env, File dir) throws Exception {
         ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), mainClass.getName()).inheritIO();
+                System.getProperty("java.class.path"), mainClass.getName()).inheritIO().directory(dir);
         pb.environment().putAll(env);
         Process p = pb.start();
         if (!p.waitFor(60, TimeUnit.SECONDS)) {

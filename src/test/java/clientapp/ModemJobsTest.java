@@ -6,6 +6,8 @@ import static clientapp.GuiHarness.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import channelserver.Device;
+import java.awt.event.InputMethodEvent;
+import java.awt.event.InputMethodListener;
 import java.lang.reflect.Method;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -123,6 +125,15 @@ class ModemJobsTest {
         assertEquals("pump station", text("descriptionArea"));
         assertEquals("10.2.0.5", text("ipField"));
         assertEquals("5001", text("portField"));
+        // an IMEI typed in that is not in the device table leaves the form as it is
+        edt(() -> {
+            JTextComponent imei = get(mw, "imeiField");
+            imei.setText("350000000000777");
+            for (InputMethodListener l : imei.getInputMethodListeners()) {
+                l.inputMethodTextChanged(new InputMethodEvent(imei, InputMethodEvent.INPUT_METHOD_TEXT_CHANGED, null, 0, null, null));
+            }
+        });
+        assertEquals("pump station", text("descriptionArea"));
     }
     @Test
     @Order(3)

@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTextPane;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class StartTest {
 
@@ -57,8 +58,28 @@ class StartTest {
     @Test
     void cancelEndsTheProgram() throws Exception {
         GuiHarness.cleanWorkDir();
-        assertEquals(0, GuiHarness.runChild(CancelLicence.class, Map.of()));
+        assertEquals(0, GuiHarness.runChild(CancelLicence.class, Map.of(), null));
         assertFalse(new File("serv\\license.ini").exists());
+    }
+
+    /** Started in a folder without the language files (in a child JVM), the licence is still asked. */
+    @Test
+    void startsInAFolderWithoutTheLanguageFiles(@TempDir File dir) throws Exception {
+        assertEquals(0, GuiHarness.runChild(AskedLicence.class, Map.of(), dir));
+    }
+
+    /** Starts the program; exit code 0 once the licence dialog shows, 3 if it never does. */
+    public static class AskedLicence {
+        public static void main(String[] args) {
+            try {
+                MainWindow.main(new String[0]);
+                waitFor(() -> MainWindow.mw != null && licenseDialog().isShowing(), 30000);
+                System.exit(0);
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+            System.exit(3);
+        }
     }
 
     /** Starts the program, presses Cancel in the licence dialog; exit code 3 if it lives on or fails. */
