@@ -5283,21 +5283,21 @@ public void loadOperators(){
     try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF-8"))) {
     String oper;
     int index = 0;
-    // Fixed buffer of 100 names, so oper.ini must have no more than 100 lines.
-    String op[] = new String[100];
+    // oper.ini grows with each operator saved, so the names are not counted.
+    ArrayList<String> op = new ArrayList<>();
     String[] operator;
         while((oper = br.readLine()) != null){
             // operator name starts after a 9-character prefix and ends at the first ';'
             operator = oper.split(";");
             // Each line needs at least 9 characters before its first ';', or substring throws.
-            op[index] = operator[0].substring(9);
+            op.add(operator[0].substring(9));
             ++index;
         }
         operators = new String[index];
         // Entries were filled one after another from 0, so stopping at the first null copies
         // exactly index names.
-        for (int i = 0; (i < op.length) && (op[i] != null); i++){
-             operators[i]= op[i];
+        for (int i = 0; (i < op.size()) && (op.get(i) != null); i++){
+             operators[i]= op.get(i);
         }
         } catch (IOException ex) { }
 }

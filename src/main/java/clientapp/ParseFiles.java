@@ -216,7 +216,7 @@ public class ParseFiles {
     }
     
     public static String[] getOperator(String oper) {
-        String op[];
+        ArrayList<String> op;
         String[] s = new String[4];
         String fileName = new File("").getAbsolutePath() + "/oper.ini";
         String operator[];
@@ -224,12 +224,13 @@ public class ParseFiles {
                 new FileInputStream(fileName), "UTF-8"))) {
             String temp;
             int index = 0;
-            op = new String[100];
+            // The operators file grows with each operator saved, so the names are not counted.
+            op = new ArrayList<>();
             while ((temp = br.readLine()) != null) {
                     operator = temp.split(";");
-                    op[index] = operator[0].substring(9);
+                    op.add(operator[0].substring(9));
 
-                    if (op[index].equals(oper)) {                        
+                    if (op.get(index).equals(oper)) {                        
                         s[0] = "";
                         s[1] = operator[3].substring(4);
                         s[2] = operator[1].substring(5);
@@ -516,7 +517,8 @@ public class ParseFiles {
                 s = s.replaceAll("!!!", "<br>");
                 code = s.substring(s.indexOf("["), s.indexOf("]") + 1);
                 type = s.substring(s.indexOf("]") + 1, s.indexOf("%%%"));
-                hint = s.substring(s.indexOf("%%%") + 3, s.length() - 4);
+                // The hint drops the last "<br>"; an entry without hint lines has none to drop.
+                hint = s.substring(s.indexOf("%%%") + 3, Math.max(s.indexOf("%%%") + 3, s.length() - 4));
                 result.get(code)[1] = type;
                 result.get(code)[2] = hint;
                 s = "";

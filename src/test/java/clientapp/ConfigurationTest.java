@@ -4,6 +4,7 @@ import static clientapp.GuiHarness.edt;
 import static clientapp.GuiHarness.get;
 import static clientapp.GuiHarness.later;
 import static clientapp.GuiHarness.waitFor;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -152,6 +153,20 @@ class ConfigurationTest {
         assertEquals(lines, Files.readAllLines(oper.toPath()));
         edt(() -> ((JComboBox<?>) c("operatorNameBox")).setSelectedItem("Tele2"));
         assertEquals("Tele2", edt(() -> ((JComboBox<?>) c("operatorNameBox")).getSelectedItem()));
+
+        // past 100 operators the file still lists and finds them all
+        List<String> many = new ArrayList<>(lines);
+        for (int i = 0; i < 100; i++) many.add("operator:Op" + i + ";user:user" + i + ";password:pass" + i + ";apn:apn" + i + ";");
+        try {
+            Files.write(oper.toPath(), many);
+            mw.loadOperators();
+            String[] operators = c("operators");
+            assertEquals(many.size(), operators.length);
+            assertArrayEquals(new String[] {"", "apn99", "user99", "pass99"}, ParseFiles.getOperator("Op99"));
+        } finally {
+            Files.write(oper.toPath(), lines);
+            mw.loadOperators();
+        }
     }
 
     @Test

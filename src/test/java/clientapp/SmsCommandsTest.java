@@ -8,6 +8,7 @@ import static clientapp.GuiHarness.edt;
 import static clientapp.GuiHarness.get;
 import static clientapp.GuiHarness.later;
 import static clientapp.GuiHarness.waitFor;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,9 +17,11 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Date;
+import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -31,6 +34,7 @@ import org.jdesktop.swingx.JXDatePicker;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** ATM SMS, raw SMS, commands and the TC65 update through the main window and the channel server's stand-in. */
 class SmsCommandsTest {
@@ -188,5 +192,17 @@ class SmsCommandsTest {
         assertEquals(T + " http://10.0.0.5:8080/app.jad",
                 HostFixture.rows("SELECT CONCAT(target, ' ', sent) FROM remote_actions WHERE type = 1"));
         assertEquals(T + ";", report("firmRadio"));
+    }
+
+    /** An ATM SMS whose code line has no hint lines after it keeps an empty hint and the list whole. */
+    @Test
+    void anSmsWithoutHintLinesKeepsTheListWhole(@TempDir Path dir) throws Exception {
+        Files.writeString(dir.resolve("sms.ini"), "[1]RESET\n[2]PORT1=\n");
+        for (String lang : new String[] {"русский", MainWindow.selectedLang}) {
+            Files.writeString(dir.resolve(lang + ".ini"), "[1]none\n[2]port\nSets the port.\nA number.\n");
+        }
+        Map<String, String[]> sms = ParseFiles.getListOfAtmSms(dir.toString(), "sms.ini");
+        assertArrayEquals(new String[] {"RESET", "none", ""}, sms.get("[1]"));
+        assertArrayEquals(new String[] {"PORT1=", "port", "Sets the port.<br>A number."}, sms.get("[2]"));
     }
 }
