@@ -271,7 +271,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
      */
     public static SetComProgress scp = null;
     public static CommandsReportDialog crd = null;
-    private JFileChooser WHEREFILECHOOSER;
+    private JFileChooser reportFileChooser;
     private JLabel accTimeLabel;
     private JLabel accTimeLabel1;
     private JLabel accTimeLabel2;
@@ -1055,11 +1055,11 @@ public class MainWindow extends JFrame implements TableModelListener  {
         WriteExcel devicesRep = new WriteExcel();
         // Default name is "Reports/<language[85]> <from> - <to>.xls", with dates in the default
         // locale's format. Both date pickers must hold a date.
-        WHEREFILECHOOSER.setSelectedFile(new File("Reports/" + language[85] + " " + df.format(firstDateField.getDate()) + 
+        reportFileChooser.setSelectedFile(new File("Reports/" + language[85] + " " + df.format(firstDateField.getDate()) + 
                                                " - " + df.format(secondDateField.getDate()) + ".xls"));
-        int returnVal = WHEREFILECHOOSER.showDialog(this, language[90]);
+        int returnVal = reportFileChooser.showDialog(this, language[90]);
         if(returnVal == JFileChooser.APPROVE_OPTION){
-            File file = WHEREFILECHOOSER.getSelectedFile();
+            File file = reportFileChooser.getSelectedFile();
             if(file.exists()){
                 prepareConfirm(language[178], language[179]);
                 boolean res = ((ConfirmDialog)confirmDialog).showDialog();
@@ -1084,10 +1084,10 @@ public class MainWindow extends JFrame implements TableModelListener  {
             
     private void gprsToExcelButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_gprsToExcelButtonActionPerformed
         WriteExcel gprsRep = new WriteExcel();
-        WHEREFILECHOOSER.setSelectedFile(new File(gprsReportDialog.getTitle() + ".xls"));
-        int returnVal = WHEREFILECHOOSER.showDialog(this, language[90]);
+        reportFileChooser.setSelectedFile(new File(gprsReportDialog.getTitle() + ".xls"));
+        int returnVal = reportFileChooser.showDialog(this, language[90]);
         if(returnVal == JFileChooser.APPROVE_OPTION){
-            File file = WHEREFILECHOOSER.getSelectedFile();
+            File file = reportFileChooser.getSelectedFile();
             if(file.exists()){
                 prepareConfirm(language[178], language[179]);
                 boolean res = ((ConfirmDialog)confirmDialog).showDialog();
@@ -1106,10 +1106,10 @@ public class MainWindow extends JFrame implements TableModelListener  {
 //GEN-LAST:event_gprsToExcelButtonActionPerformed
 
     private void gprsToXmlButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_gprsToXmlButtonActionPerformed
-        WHEREFILECHOOSER.setSelectedFile(new File(gprsReportDialog.getTitle() + ".xml"));
-        int returnVal = WHEREFILECHOOSER.showDialog(this, language[90]);
+        reportFileChooser.setSelectedFile(new File(gprsReportDialog.getTitle() + ".xml"));
+        int returnVal = reportFileChooser.showDialog(this, language[90]);
         if(returnVal == JFileChooser.APPROVE_OPTION){
-            File file = WHEREFILECHOOSER.getSelectedFile();
+            File file = reportFileChooser.getSelectedFile();
             if(file.exists()){
                 prepareConfirm(language[178], language[179]);
                 boolean res = ((ConfirmDialog)confirmDialog).showDialog();
@@ -1129,11 +1129,11 @@ public class MainWindow extends JFrame implements TableModelListener  {
 //GEN-LAST:event_gprsToXmlButtonActionPerformed
 
     private void xmlDevicesReportButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_xmlDevicesReportButtonActionPerformed
-        WHEREFILECHOOSER.setSelectedFile(new File("Reports/" + language[85] + " " + df.format(firstDateField.getDate()) + 
+        reportFileChooser.setSelectedFile(new File("Reports/" + language[85] + " " + df.format(firstDateField.getDate()) + 
                                                " - " + df.format(secondDateField.getDate()) + ".xml"));
-        int returnVal = WHEREFILECHOOSER.showDialog(this, language[90]);
+        int returnVal = reportFileChooser.showDialog(this, language[90]);
         if(returnVal == JFileChooser.APPROVE_OPTION){
-            File file = WHEREFILECHOOSER.getSelectedFile();
+            File file = reportFileChooser.getSelectedFile();
             if(file.exists()){
                 prepareConfirm(language[178], language[179]);
                 boolean res = ((ConfirmDialog)confirmDialog).showDialog();
@@ -3047,14 +3047,14 @@ public class MainWindow extends JFrame implements TableModelListener  {
         // If both dates format the same, the file name holds one date; otherwise it has the form
         // "<type> <from> - <to>.xls".
         if (!df.format(firstDateField.getDate()).equals(df.format(secondDateField.getDate()))){
-            WHEREFILECHOOSER.setSelectedFile(new File("Reports/" + type + " " + df.format(firstDateField.getDate())
+            reportFileChooser.setSelectedFile(new File("Reports/" + type + " " + df.format(firstDateField.getDate())
                     + " - " + df.format(secondDateField.getDate()) + ".xls"));
         }else{
-            WHEREFILECHOOSER.setSelectedFile(new File("Reports/" + type + " " + df.format(firstDateField.getDate()) + ".xls"));
+            reportFileChooser.setSelectedFile(new File("Reports/" + type + " " + df.format(firstDateField.getDate()) + ".xls"));
         }
-        int returnVal = WHEREFILECHOOSER.showDialog(this, language[90]);
+        int returnVal = reportFileChooser.showDialog(this, language[90]);
         if (returnVal == JFileChooser.APPROVE_OPTION){
-            File file = WHEREFILECHOOSER.getSelectedFile();
+            File file = reportFileChooser.getSelectedFile();
             // Ask before overwriting, choose again if refused.
             if (file.exists()){
                 prepareConfirm(language[178], language[179]);
@@ -3097,11 +3097,11 @@ public class MainWindow extends JFrame implements TableModelListener  {
                 break;
         }
         // The XML file name always holds both dates, even when they are equal.
-        WHEREFILECHOOSER.setSelectedFile(new File("Reports/" + type + " " + df.format(firstDateField.getDate()) + " - "
+        reportFileChooser.setSelectedFile(new File("Reports/" + type + " " + df.format(firstDateField.getDate()) + " - "
                 + df.format(secondDateField.getDate()) + ".xml"));
-        int returnVal = WHEREFILECHOOSER.showDialog(this, language[90]);
+        int returnVal = reportFileChooser.showDialog(this, language[90]);
         if (returnVal == JFileChooser.APPROVE_OPTION){
-            File file = WHEREFILECHOOSER.getSelectedFile();
+            File file = reportFileChooser.getSelectedFile();
             // Ask before overwriting, choose again if refused.
             if (file.exists()){
                 prepareConfirm(language[178], language[179]);
@@ -3955,10 +3955,10 @@ public class MainWindow extends JFrame implements TableModelListener  {
 	
 	private void saveCurStateIcMouseReleased(MouseEvent evt) {
 		// Default name: language[13], the current date, and .xls.
-		WHEREFILECHOOSER.setSelectedFile(new File(language[13]+" "+df.format(new Date())+".xls"));
-		int returnVal=WHEREFILECHOOSER.showDialog(this, language[90]);
+		reportFileChooser.setSelectedFile(new File(language[13]+" "+df.format(new Date())+".xls"));
+		int returnVal=reportFileChooser.showDialog(this, language[90]);
 		if (returnVal==JFileChooser.APPROVE_OPTION) {
-			File file=WHEREFILECHOOSER.getSelectedFile();
+			File file=reportFileChooser.getSelectedFile();
 			// An existing file is overwritten only after confirmation. Declining writes nothing.
 			if (file.exists()) {
 				MainWindow.prepareConfirm(language[178], language[179]);
@@ -6028,7 +6028,7 @@ public void loadOperators(){
         remote2xmlButton.setText(language[135]);
         remote2excelButton.setText(language[81]);
         ((RemoteReportTableModel)remoteReportTable.getModel()).modelChanged();
-        WHEREFILECHOOSER.setDialogTitle(language[90]);
+        reportFileChooser.setDialogTitle(language[90]);
         ((UpdDialog)updDialog).setLanguage(language);
         gprsReportDialog.setTitle(language[43]);
         gprsToExcelButton.setText(language[81]);
@@ -6084,7 +6084,7 @@ public void loadOperators(){
         notEnterRadio.setText(language[243]);
         inputOkButton.setText(language[114]);
         inputCancelButton.setText(language[1]);
-        WHEREFILECHOOSER.setDialogTitle(language[90]);
+        reportFileChooser.setDialogTitle(language[90]);
         
         licenseBox.setText(language[234]);
         licenseOk.setText(language[235]);
@@ -6124,7 +6124,7 @@ public void loadOperators(){
         if (crd!=null) crd.setLanguage(language);
         
         // UIManager defaults only reach file choosers built or updated after this point.
-        // WHEREFILECHOOSER gets its title set directly above for that reason.
+        // reportFileChooser gets its title set directly above for that reason.
         UIManager.put("FileChooser.cancelButtonText"   , language[1]);  
         UIManager.put("FileChooser.lookInLabelText",language[292]);
         UIManager.put("FileChooser.fileNameLabelText",language[293]);
@@ -7184,7 +7184,7 @@ private void fillLangs(){
         radiofidLabel3 = footer(jPanel4, "www.maker-site.example");
         irzLabel3 = footer(jPanel4, "www.router-maker.example");
         support2 = footer(jPanel4, "");
-        WHEREFILECHOOSER = new JFileChooser();
+        reportFileChooser = new JFileChooser();
         openConfFCh = new JFileChooser();
         saveConfFCh = new JFileChooser();
 

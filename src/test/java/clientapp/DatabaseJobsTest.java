@@ -118,7 +118,7 @@ public class DatabaseJobsTest {
 
     /** Answers the report file chooser with a new file of the given name. */
     static File saveAs(String name) throws Exception {
-        JFileChooser chooser = get(mw, "WHEREFILECHOOSER");
+        JFileChooser chooser = get(mw, "reportFileChooser");
         File f = Files.createTempDirectory("rep").resolve(name).toFile();
         waitFor(chooser::isShowing, 5000);
         edt(() -> {
