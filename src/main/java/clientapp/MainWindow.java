@@ -1555,7 +1555,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
                 // Only "2+1", "2" and "4" fill the per-server times. Any other configuration
                 // leaves time11 to time32 empty.
                 switch (config[0]) {
-                    case "2+1":
+                    case TWOONESERVERS:
                         time11 = time1;
                         time12 = time2;
                         if (times.length > 4) {
@@ -1569,7 +1569,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
                         break;
                     // This case reads times[4] to times[7] without a length check, so times must
                     // hold at least eight entries here.
-                    case "2":
+                    case TWOTWOSERVERS:
                         time11 = time1;
                         time12 = time2;
                         time21 = times[4] + ":" + times[5];
@@ -1579,7 +1579,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
                         break;
                     // In "4" the base time pair is not copied to server 2. Server slots start from
                     // times[4].
-                    case "4":
+                    case FOURSERVERS:
                         if (times.length > 4) {
                             time11 = times[4] + ":" + times[5];
                             time12 = times[6] + ":" + times[7];
@@ -1874,7 +1874,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         // A missing "configuration" value makes this switch throw NullPointerException. A value
         // other than "2", "2+1" or "4" matches no case and leaves all server fields as they were.
         switch (conf.get("configuration")) {
-            case "2":
+            case TWOTWOSERVERS:
                 s1IPField.setText(conf.get("ip1"));
                 s2PortField.setText(conf.get("port1"));
                 s1rIPField.setText(conf.get("ip2"));
@@ -1901,7 +1901,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
                     serv1Radio.setSelected(true);
                     serv1RadioActionPerformed(new java.awt.event.ActionEvent("olo", 2, "olo"));
                 }; break;
-            case "2+1":
+            case TWOONESERVERS:
                 s1IPField.setText(conf.get("ip1"));
                 s2PortField.setText(conf.get("port1"));
                 s1rIPField.setText(conf.get("ip2"));
@@ -1925,7 +1925,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
                     useR1BoxActionPerformed(new java.awt.event.ActionEvent("olo", 2, "olo"));
                 };
                 break;
-            case "4":
+            case FOURSERVERS:
                 s1IPField.setText(conf.get("ip1"));
                 s2PortField.setText(conf.get("port1"));
                 s1IPField1.setText(conf.get("ip2"));
@@ -1980,7 +1980,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
                 // pair 1 in row 1 and pair 3 in row 2. "2+1" also puts pair 4 in row 3. Only "4"
                 // reads start2/stop2, placing pairs 1 to 4 in rows 1 to 4.
                 switch (conf.get("configuration")) {
-                    case "2":
+                    case TWOTWOSERVERS:
                         if (!t1.isEmpty()) {
                             // Times are split as "HH:MM", so "08:30" gives hour "08" and minute
                             // "30". A non-empty value without a colon makes index 1 throw
@@ -2000,7 +2000,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
                             toHourField2.setText(t22.split(":")[0]);
                             toMinuteField2.setText(t22.split(":")[1]);
                         }; break;
-                    case "2+1":
+                    case TWOONESERVERS:
                         if (!t1.isEmpty()) {
                             fromHourField1.setText(t1.split(":")[0]);
                             fromMinuteField1.setText(t1.split(":")[1]);
@@ -2025,7 +2025,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
                             toHourField3.setText(t32.split(":")[0]);
                             toMinuteField3.setText(t32.split(":")[1]);
                         }; break;
-                    case "4":
+                    case FOURSERVERS:
                         if (!t1.isEmpty()) {
                             fromHourField1.setText(t1.split(":")[0]);
                             fromMinuteField1.setText(t1.split(":")[1]);
@@ -6659,7 +6659,7 @@ private void fillLangs(){
         if (!useGeneralSettings()) {
             // Both reserve boxes ticked gives mode "2": each main server followed by its reserve.
             if (useR1Box.isSelected() && useR1Box1.isSelected()) {
-                config[0] = "2";
+                config[0] = TWOTWOSERVERS;
                 config[1] = s1IPField.getText();
                 config[2] = s2PortField.getText();
                 config[3] = s1rIPField.getText();
@@ -6669,7 +6669,7 @@ private void fillLangs(){
                 config[7] = s1rIPField1.getText();
                 config[8] = s1rPortField1.getText();
             } else if (!useR1Box.isSelected() && !useR1Box1.isSelected()) {
-                config[0] = "4";
+                config[0] = FOURSERVERS;
                 config[1] = s1IPField.getText();
                 config[2] = s2PortField.getText();
                 config[3] = s1IPField1.getText();
@@ -6682,7 +6682,7 @@ private void fillLangs(){
                 // With exactly one reserve, the server that owns it goes first with its reserve,
                 // then the other server, then server 3. For example, with only useR1Box1 ticked,
                 // the order is slot 2, its reserve, slot 1, slot 3.
-                config[0] = "2+1";
+                config[0] = TWOONESERVERS;
                 if (useR1Box.isSelected()) {
                     config[1] = s1IPField.getText();
                     config[2] = s2PortField.getText();
@@ -6706,7 +6706,7 @@ private void fillLangs(){
         } else {
             // General settings send one host in mode "4", with the other pairs as empty strings
             // rather than null.
-            config[0] = "4";
+            config[0] = FOURSERVERS;
             config[1] = genServIPField.getText();
             config[2] = genServPortField.getText();
             config[3] = config[4] = config[5] = config[6] = config[7] = config[8] = "";
