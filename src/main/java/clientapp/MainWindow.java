@@ -885,7 +885,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         UIManager.put("JXMonthView.monthStringForeground", Color.WHITE);
         UIManager.put("JXMonthView.background", new Color(245, 245, 245));
         UIManager.put("JXMonthView.daysOfTheWeekForeground", new Color(70, 70, 70));
-        UIManager.put("JXMonthView.font", new Font("Arial", 0,11));
+        UIManager.put("JXMonthView.font", new Font("Arial", Font.PLAIN, 11));
         UIManager.put("JXMonthView.selectedBackground", new Color(22, 74, 138));
         UIManager.put("JXMonthView.selectedForeground", Color.WHITE);
         UIManager.put("JXMonthView.boxPaddingX", 1);
@@ -1495,12 +1495,12 @@ public class MainWindow extends JFrame implements TableModelListener  {
         String stopbits = mode.substring(4, 5);
         Integer parity;
         int par = mode.charAt(2);
-        // 78 is 'N' (parity 0) and 69 is 'E' (parity 1). Every other character maps to 2.
+        // 'N' gives parity 0 and 'E' parity 1. Every other character maps to 2.
         switch (par) {
-            case 78: //N
+            case 'N':
                 parity = 0;
                 break;
-            case 69: //E
+            case 'E':
                 parity = 1;
                 break;
             default:
@@ -2845,7 +2845,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         if (!devicesTable.isEnabled()) return;     
         
         // Button 3 is the right mouse button.
-        if (evt.getButton() == 3) 
+        if (evt.getButton() == MouseEvent.BUTTON3) 
         { 
           // This only sets a baseline from the connection state. When rows are selected and the
           // server is connected, the right-click block further down sets these items again.
@@ -2959,12 +2959,12 @@ public class MainWindow extends JFrame implements TableModelListener  {
         }
         
         // Если нажата правая кнопка
-        if (evt.getButton()==3 && !HostConnection.isConnected()){
+        if (evt.getButton() == MouseEvent.BUTTON3 && !HostConnection.isConnected()){
             // While the server is down the items keep the baseline set above.
             rPopUp.show(devicesTable,evt.getX(),evt.getY());
             return;
         }
-        if (evt.getButton()==3){ 
+        if (evt.getButton() == MouseEvent.BUTTON3){ 
             if(r.length>1) {
                 editDevice.setEnabled(false);
             }else{
@@ -5635,7 +5635,7 @@ public void loadOperators(){
         // Runs on the caller's thread, so it must be called on the event thread.
         devicesReportTable.getTableHeader().setBackground(new Color(0xA0,0xA6,0xAA));
         devicesReportTable.getTableHeader().setForeground(Color.WHITE);
-        devicesReportTable.getTableHeader().setFont(new Font("Arial", 0, 12));   
+        devicesReportTable.getTableHeader().setFont(new Font("Arial", Font.PLAIN, 12));   
         // One width per column, so the table needs at least 11 columns or getColumn throws.
         int[] width2 = {110, 97, 97, 247, 37,   37, 122, 80, 80, 65, 70};
         devicesReportTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -5670,7 +5670,7 @@ public void loadOperators(){
         // Unlike the other header resets, this runs directly on the caller's thread.
         gprsTable.getTableHeader().setBackground(new Color(0xA0,0xA6,0xAA));
         gprsTable.getTableHeader().setForeground(Color.WHITE);
-        gprsTable.getTableHeader().setFont(new Font("Arial", 0, 12));   
+        gprsTable.getTableHeader().setFont(new Font("Arial", Font.PLAIN, 12));   
         // The table needs at least 8 columns.
         int[] width3 = {  105, 57, 131, 71, 60, 131, 98, 150};
         gprsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -5758,7 +5758,7 @@ public void loadOperators(){
              public void run() {
                 remoteReportTable.getTableHeader().setBackground(new Color(0xA0,0xA6,0xAA));
                  remoteReportTable.getTableHeader().setForeground(Color.WHITE);
-                 remoteReportTable.getTableHeader().setFont(new Font("Arial", 0, 12));   
+                 remoteReportTable.getTableHeader().setFont(new Font("Arial", Font.PLAIN, 12));   
                  // The table needs at least 4 columns.
                  int[] width4 = {  131, 105, 247, 201};
                  remoteReportTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -5997,7 +5997,7 @@ public void loadOperators(){
         ((DeviceTableModel)devicesTable.getModel()).modelChanged();
         dbStatsLabel.setText(language[204]);
         devStatsLabel.setText(language[205]);
-        setTitle(language[10]+" "+"1.2");
+        setTitle(language[10]+" "+version);
         jTabbedPane1.setTitleAt(0, language[13]);
         try {
             // If sms.ini cannot be read, atmSms and the SMS dialog keep whatever they held before,
