@@ -5494,19 +5494,7 @@ public void loadOperators(){
         boolean passed = true;
         
         String ip = ipField.getText().trim(),
-               port = portField.getText().trim(),
-               mode = databitsBox2.getSelectedItem().toString();
-               mode.substring(0, 1);
-               mode.substring(4, 5);
-               // The selected mode text must be at least four characters long. Char 3 maps 'N' to
-               // 0, 'E' to 1 and anything else to 2.
-               int par = mode.charAt(3); 
-               Integer parity;
-               switch (par){
-                   case 'N': parity = 0; break;
-                   case 'E': parity = 1; break;
-                   default: parity = 2;
-               } 
+               port = portField.getText().trim();
         String delay = modbusDelayField.getText().trim(),
                modbus = "";
         if (modbusCheckBox.isSelected()) modbus = "+";

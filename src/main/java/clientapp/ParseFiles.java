@@ -303,15 +303,11 @@ public class ParseFiles {
     }
     
     public static String getOperator(String balance, String apn,String user,String pass) {
-        String op[];
-        String[] s = new String[4];
         String fileName = new File("").getAbsolutePath() + "/oper.ini";
         String operator[];
         try (BufferedReader br = new BufferedReader(new InputStreamReader(
                 new FileInputStream(fileName), "UTF-8"))) {
             String temp;
-            int index = 0;
-            op = new String[100];
             while ((temp = br.readLine()) != null) {
                 operator = temp.split(";");
                 if(operator[1].substring(5).equals(user) &&
@@ -319,7 +315,6 @@ public class ParseFiles {
                         operator[3].substring(4).equals(apn)){
                     return operator[0].substring(9);
                 }
-                index++;
             }
         } catch (IOException ex) {
             Logger.getLogger(ParseFiles.class.getName()).log(Level.SEVERE, null, ex);
