@@ -162,10 +162,10 @@ public class DBHelper extends Thread {
 
     private static Device device(ResultSet rs) throws SQLException {
         return new Device(rs.getString(1), rs.getString(2), rs.getString(3), rs.getInt(4),
-                (Integer) rs.getObject(5, Integer.class), rs.getBoolean(6), (Integer) rs.getObject(7, Integer.class),
+                rs.getObject(5, Integer.class), rs.getBoolean(6), rs.getObject(7, Integer.class),
                 rs.getBoolean(8), rs.getString(9), rs.getString(10), rs.getString(11), rs.getString(12),
                 rs.getString(13), rs.getBoolean(14), rs.getInt(4) != 0, null, rs.getBoolean(15),
-                (Integer) rs.getObject(16, Integer.class), rs.getString(17), rs.getString(18), rs.getString(19),
+                rs.getObject(16, Integer.class), rs.getString(17), rs.getString(18), rs.getString(19),
                 rs.getString(20), rs.getBoolean(21));
     }
 

@@ -88,14 +88,13 @@ public class DeviceTableModel extends AbstractTableModel {
     }
 
     /** The devices as read now; the table changes only when they differ from those shown. */
-    public void setDataVector(ArrayList<?> data) {
+    public void setDataVector(ArrayList<Device> data) {
         loaded = new Date();
         boolean same = hidden.isEmpty() && data.size() == devices.size();
-        for (int i = 0; same && i < data.size(); i++) same = ((Device) data.get(i)).isEqual(devices.get(i));
+        for (int i = 0; same && i < data.size(); i++) same = data.get(i).isEqual(devices.get(i));
         if (same) return;
         hidden.clear();
-        devices = new ArrayList<Device>();
-        for (Object o : data) devices.add((Device) o);
+        devices = new ArrayList<Device>(data);
         fireTableDataChanged();
     }
 

@@ -105,7 +105,6 @@ import javax.swing.plaf.ColorUIResource;
 import javax.swing.table.DefaultTableCellRenderer;
 import jxl.write.WriteException;
 import org.jdesktop.swingx.JXDatePicker;
-import reports.RemoteReportEntry;
 import reports.WriteExcel;
 import reports.WriteXML;
 import ui.BareBonesBrowserLaunch;
@@ -2750,7 +2749,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         } else {
             String[] imeis = new String[rows.length];
             for (int i = 0; i < imeis.length; i++) {
-                imeis[i] = ((DeviceTableModel) devicesTable.getModel()).getValueAt(rows[i], 0).toString();
+                imeis[i] = devicesTable.getModel().getValueAt(rows[i], 0).toString();
             }
             openConfFCh.setFileFilter(firmFilter);
             openConfFCh.setVisible(true);
@@ -2895,16 +2894,16 @@ public class MainWindow extends JFrame implements TableModelListener  {
         if (!flag && !evt.isControlDown()){
               devicesTable.clearSelection();
               devicesTable.changeSelection(row,0,false,false);               
-                selImei.setText(((DeviceTableModel)devicesTable.getModel()).getValueAt(devicesTable.convertRowIndexToModel(row),0).toString());
-                selDescription.setText(((DeviceTableModel)devicesTable.getModel()).getValueAt(devicesTable.convertRowIndexToModel(row), 1).toString());
+                selImei.setText(devicesTable.getModel().getValueAt(devicesTable.convertRowIndexToModel(row),0).toString());
+                selDescription.setText(devicesTable.getModel().getValueAt(devicesTable.convertRowIndexToModel(row), 1).toString());
         }
         int[] r = devicesTable.getSelectedRows(); 
          // Selection indices are view indices and must be converted before reading model columns.
          // The other selected rows are converted in the loop below.
          if (r.length>0) r[0] = devicesTable.convertRowIndexToModel(r[0]);
         if (r.length == 1){        
-                selImei.setText(((DeviceTableModel)devicesTable.getModel()).getValueAt(r[0],0).toString());
-                selDescription.setText(((DeviceTableModel)devicesTable.getModel()).getValueAt(r[0], 1).toString());
+                selImei.setText(devicesTable.getModel().getValueAt(r[0],0).toString());
+                selDescription.setText(devicesTable.getModel().getValueAt(r[0], 1).toString());
                 formReportButton1.setEnabled(true);
         }else{
                 selImei.setText("");
@@ -3028,7 +3027,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         String type = "";
         // The report type is taken from the first entry, so the report table must hold at least
         // one entry. An unknown type leaves the file name prefix empty.
-        switch(((RemoteReportEntry)((RemoteReportTableModel)remoteReportTable.getModel()).getData().getFirst()).entryType){
+        switch(((RemoteReportTableModel)remoteReportTable.getModel()).getData().getFirst().entryType){
             case 0:
                 type = language[197];
                 break;
@@ -3069,7 +3068,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
             remoteRep.setOutputFile(file.getAbsolutePath());
             try{
                 remoteRep.writeRemoteReport(((RemoteReportTableModel)remoteReportTable.getModel()).getData(),
-                        ((RemoteReportTableModel)remoteReportTable.getModel()).getColumnName(1));
+                        remoteReportTable.getModel().getColumnName(1));
             }catch(IOException | WriteException ex){
                 showError(language[136], language[12]);
             }
@@ -3080,7 +3079,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
     private void remote2xmlButtonActionPerformed(ActionEvent evt) 
     {
         String type = "";
-        switch(((RemoteReportEntry)((RemoteReportTableModel)remoteReportTable.getModel()).getData().getFirst()).entryType){
+        switch(((RemoteReportTableModel)remoteReportTable.getModel()).getData().getFirst().entryType){
             case 0:
                 type = language[197];
                 break;
@@ -3115,7 +3114,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
             try{
                 // The flag passed is whether column 1 is titled language[77].
                 WriteXML.writeRemoteReport(((RemoteReportTableModel)remoteReportTable.getModel()).getData(),
-                        ((RemoteReportTableModel)remoteReportTable.getModel()).getColumnName(1).equals(language[77]));
+                        remoteReportTable.getModel().getColumnName(1).equals(language[77]));
             }catch(FileNotFoundException ex){
                 showError(language[136], language[12]);
             }
@@ -3487,7 +3486,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
 	private void inputOkButtonActionPerformed(ActionEvent evt) {
 		((InputDialog)inputDialog).setResult(new String(inputField.getPassword()).trim());
 		inputField.setText("");
-		((InputDialog)inputDialog).setVisible(false);
+		inputDialog.setVisible(false);
 	}
 
 	
