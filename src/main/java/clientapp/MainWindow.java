@@ -165,7 +165,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
      * been filled.
      */
     String[] flow=null;
-    String[] parity=null;
+    String[] modeHints=null;
     /**
      * A boxed Integer that starts as null. Unboxing it before it is assigned throws
      * NullPointerException.
@@ -292,7 +292,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
     private JTextField balNumberField;
     private JLabel balNumberLabel;
     private JComboBox baudrateBox2;
-    private JComboBox baudrateBox3;
+    private JComboBox outportBox;
     private JLabel baudrateLabel2;
     /**
      * Each ButtonGroup allows at most one of its buttons to be selected at a time. Selecting a
@@ -1485,7 +1485,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         String[] oper2 = ParseFiles.getOperator(operatorNameBox1.getSelectedItem().toString());
         String pass = serverPassField.getText().trim();
         String baudrate = baudrateBox2.getSelectedItem().toString();
-        String outport = baudrateBox3.getSelectedItem().toString();
+        String outport = outportBox.getSelectedItem().toString();
         String mode = databitsBox2.getSelectedItem().toString();
         // The mode string is read by position: char 0 is data bits, char 2 is parity, char 4 is
         // stop bits. For example "8-N-1" gives databits "8", parity 0, stopbits "1". Anything
@@ -2098,9 +2098,9 @@ public class MainWindow extends JFrame implements TableModelListener  {
         }
         // A missing outport selects the "485" entry.
         if (conf.get("outport") != null) {
-            baudrateBox3.setSelectedItem(conf.get("outport"));
+            outportBox.setSelectedItem(conf.get("outport"));
         } else {
-            baudrateBox3.setSelectedItem("485");
+            outportBox.setSelectedItem("485");
         };
 
         // An empty phone leaves the field's current text; it is not cleared.
@@ -3982,8 +3982,8 @@ public class MainWindow extends JFrame implements TableModelListener  {
 
 	
 	private void databitsBox2ActionPerformed(ActionEvent evt) {
-		// The hint comes from parity at the selected index, so the index must lie within parity.
-		modeHint.setText("<html>"+parity[databitsBox2.getSelectedIndex()]+"</html>");
+		// The hint comes from modeHints at the selected index, so the index must lie within modeHints.
+		modeHint.setText("<html>"+modeHints[databitsBox2.getSelectedIndex()]+"</html>");
 	}
 
 
@@ -4737,7 +4737,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         simPhoneField.setText("+7");
         pinField3.setText("");
 
-        baudrateBox3.setSelectedItem("485");
+        outportBox.setSelectedItem("485");
         baudrateBox2.setSelectedItem("9600");
         databitsBox2.setSelectedItem("8-N-1");
         flowBox.setSelectedIndex(0);
@@ -5576,18 +5576,18 @@ public void loadOperators(){
     }
     
         // Built from the language table just loaded, so these labels follow the selected language.
-        parity = new String[6];
-        parity[0] = "7 " + language[0x3E] + "<br>1 " + language[0x3F] + "<br>" + language[0x43];
-        parity[1] = "7 " + language[0x3E] + "<br>1 " + language[0x3F] + "<br>" + language[0x44];
-        parity[2] = "8 " + language[0x3E] + "<br>1 " + language[0x3F] + "<br>" + language[0x43];
-        parity[3] = "8 " + language[0x3E] + "<br>1 " + language[0x3F] + "<br>" + language[0x42];
-        parity[4] = "8 " + language[0x3E] + "<br>1 " + language[0x3F] + "<br>" + language[0x44];        
-        parity[5] = "8 " + language[0x3E] + "<br>2 " + language[0x3F] + "<br>" + language[0x42];
+        modeHints = new String[6];
+        modeHints[0] = "7 " + language[62] + "<br>1 " + language[63] + "<br>" + language[67];
+        modeHints[1] = "7 " + language[62] + "<br>1 " + language[63] + "<br>" + language[68];
+        modeHints[2] = "8 " + language[62] + "<br>1 " + language[63] + "<br>" + language[67];
+        modeHints[3] = "8 " + language[62] + "<br>1 " + language[63] + "<br>" + language[66];
+        modeHints[4] = "8 " + language[62] + "<br>1 " + language[63] + "<br>" + language[68];        
+        modeHints[5] = "8 " + language[62] + "<br>2 " + language[63] + "<br>" + language[66];
 
         flow = new String[3];
-        flow[0] = language[0xAE];
-        flow[1] = language[0xAF];
-        flow[2] = language[0xB0];
+        flow[0] = language[174];
+        flow[1] = language[175];
+        flow[2] = language[176];
     }
 
      
@@ -5893,14 +5893,14 @@ public void loadOperators(){
         baudrateLabel2.setText(language[61]);
         databitsLabel2.setText(language[252]);
         // Made here too: a failed setLanguage(String) leaves it null.
-        parity = new String[6];
-        parity[0] = "7 " + language[62] + "<br>1 " + language[63] + "<br>" + language[67];
-        parity[1] = "7 " + language[62] + "<br>1 " + language[63] + "<br>" + language[68];
-        parity[2] = "8 " + language[62] + "<br>1 " + language[63] + "<br>" + language[67];
-        parity[3] = "8 " + language[62] + "<br>1 " + language[63] + "<br>" + language[66];
-        parity[4] = "8 " + language[62] + "<br>1 " + language[63] + "<br>" + language[68];
-        parity[5] = "8 " + language[62] + "<br>2 " + language[63] + "<br>" + language[66];
-        modeHint.setText("<html>"+ parity[databitsBox2.getSelectedIndex()] +"</html>");
+        modeHints = new String[6];
+        modeHints[0] = "7 " + language[62] + "<br>1 " + language[63] + "<br>" + language[67];
+        modeHints[1] = "7 " + language[62] + "<br>1 " + language[63] + "<br>" + language[68];
+        modeHints[2] = "8 " + language[62] + "<br>1 " + language[63] + "<br>" + language[67];
+        modeHints[3] = "8 " + language[62] + "<br>1 " + language[63] + "<br>" + language[66];
+        modeHints[4] = "8 " + language[62] + "<br>1 " + language[63] + "<br>" + language[68];
+        modeHints[5] = "8 " + language[62] + "<br>2 " + language[63] + "<br>" + language[66];
+        modeHint.setText("<html>"+ modeHints[databitsBox2.getSelectedIndex()] +"</html>");
         modbusDelayLabel.setText(language[155]);
         msLabel.setText(language[150]);
         openConfFileButton.setText("<html><br><div align=\"center\">"+language[163]+"</div></html>");
@@ -6033,13 +6033,13 @@ public void loadOperators(){
         flowLabel.setText(language[173]);
         // Six entries, one per databitsBox2 index, because modeHint indexes this array by the
         // selected position. Each entry is an HTML fragment split into three lines by <br>.
-        parity=new String[6];
-        parity[0]="7 "+language[62]+"<br>1 "+language[63]+"<br>"+language[67];
-        parity[1]="7 "+language[62]+"<br>1 "+language[63]+"<br>"+language[68];
-        parity[2]="8 "+language[62]+"<br>1 "+language[63]+"<br>"+language[67];
-        parity[3]="8 "+language[62]+"<br>1 "+language[63]+"<br>"+language[66];
-        parity[4]="8 "+language[62]+"<br>1 "+language[63]+"<br>"+language[68];
-        parity[5]="8 "+language[62]+"<br>2 "+language[63]+"<br>"+language[66];
+        modeHints=new String[6];
+        modeHints[0]="7 "+language[62]+"<br>1 "+language[63]+"<br>"+language[67];
+        modeHints[1]="7 "+language[62]+"<br>1 "+language[63]+"<br>"+language[68];
+        modeHints[2]="8 "+language[62]+"<br>1 "+language[63]+"<br>"+language[67];
+        modeHints[3]="8 "+language[62]+"<br>1 "+language[63]+"<br>"+language[66];
+        modeHints[4]="8 "+language[62]+"<br>1 "+language[63]+"<br>"+language[68];
+        modeHints[5]="8 "+language[62]+"<br>2 "+language[63]+"<br>"+language[66];
         
         instantDialog.setTitle(language[54]);
         
@@ -7150,7 +7150,7 @@ private void fillLangs(){
         flowLabel = put(comPanel, new JLabel(), 10, 150, 150, 22);
         flowBox = put(comPanel, new JComboBox(), 160, 150, 210, 22);
         outputLabel = put(comPanel, new JLabel(), 10, 178, 150, 22);
-        baudrateBox3 = put(comPanel, new JComboBox(new String[]{"232", "485"}), 160, 178, 100, 22);
+        outportBox = put(comPanel, new JComboBox(new String[]{"232", "485"}), 160, 178, 100, 22);
         modbusCheckBox = put(comPanel, new JCheckBox(), 10, 206, 150, 22);
         modbusDelayLabel = put(comPanel, new JLabel(), 160, 206, 120, 22);
         modbusDelayField = put(comPanel, new JTextField(), 280, 206, 60, 22);
