@@ -639,10 +639,10 @@ public class MainWindow extends JFrame implements TableModelListener  {
     private JTextField s1rPortField1;
     private JLabel s1rPortLab;
     private JLabel s1rPortLab1;
-    private JTextField s2PortField;
-    private JTextField s2PortField1;
-    private JTextField s2PortField2;
-    private JTextField s2PortField3;
+    private JTextField s1PortField;
+    private JTextField s1PortField1;
+    private JTextField s1PortField2;
+    private JTextField s1PortField3;
     private JLabel sLabel;
     private JButton saveButton;
     private JCheckBox saveCheck;
@@ -1875,11 +1875,11 @@ public class MainWindow extends JFrame implements TableModelListener  {
         switch (conf.get("configuration")) {
             case TWOTWOSERVERS:
                 s1IPField.setText(conf.get("ip1"));
-                s2PortField.setText(conf.get("port1"));
+                s1PortField.setText(conf.get("port1"));
                 s1rIPField.setText(conf.get("ip2"));
                 s1rPortField.setText(conf.get("port2"));
                 s1IPField1.setText(conf.get("ip3"));
-                s2PortField1.setText(conf.get("port3"));
+                s1PortField1.setText(conf.get("port3"));
                 s1rIPField1.setText(conf.get("ip4"));
                 s1rPortField1.setText(conf.get("port4"));
                 // In "2", ip2/port2 fill the s1rIPField pair and ip4/port4 fill the s1rIPField1
@@ -1902,16 +1902,16 @@ public class MainWindow extends JFrame implements TableModelListener  {
                 }; break;
             case TWOONESERVERS:
                 s1IPField.setText(conf.get("ip1"));
-                s2PortField.setText(conf.get("port1"));
+                s1PortField.setText(conf.get("port1"));
                 s1rIPField.setText(conf.get("ip2"));
                 s1rPortField.setText(conf.get("port2"));
                 s1IPField1.setText(conf.get("ip3"));
-                s2PortField1.setText(conf.get("port3"));
+                s1PortField1.setText(conf.get("port3"));
                 // In "2+1", ip4/port4 go into the third server fields, and only ip2 has a
                 // useR1Box. If ip3 and ip4 are both empty, no server radio is set here and the
                 // previous choice stays.
                 s1IPField2.setText(conf.get("ip4"));
-                s2PortField2.setText(conf.get("port4"));
+                s1PortField2.setText(conf.get("port4"));
                 if (!conf.get("ip4").isEmpty()) {
                     serv3Radio.setSelected(true);
                     serv3RadioActionPerformed(new java.awt.event.ActionEvent("olo", 2, "olo"));
@@ -1926,13 +1926,13 @@ public class MainWindow extends JFrame implements TableModelListener  {
                 break;
             case FOURSERVERS:
                 s1IPField.setText(conf.get("ip1"));
-                s2PortField.setText(conf.get("port1"));
+                s1PortField.setText(conf.get("port1"));
                 s1IPField1.setText(conf.get("ip2"));
-                s2PortField1.setText(conf.get("port2"));
+                s1PortField1.setText(conf.get("port2"));
                 s1IPField2.setText(conf.get("ip3"));
-                s2PortField2.setText(conf.get("port3"));
+                s1PortField2.setText(conf.get("port3"));
                 s1IPField3.setText(conf.get("ip4"));
-                s2PortField3.setText(conf.get("port4"));
+                s1PortField3.setText(conf.get("port4"));
                 // The highest-numbered non-empty address picks the radio. If all four are empty,
                 // no radio changes.
                 if (!conf.get("ip4").isEmpty()) {
@@ -3520,17 +3520,17 @@ public class MainWindow extends JFrame implements TableModelListener  {
 	private void clearServers(boolean second, boolean third, boolean fourth) {
 		if(second){
 			s1IPField1.setText("");
-			s2PortField1.setText("");
+			s1PortField1.setText("");
 			s1rIPField1.setText("");
 			s1rPortField1.setText("");
 		}
 		if(third){
 			s1IPField2.setText("");
-			s2PortField2.setText("");
+			s1PortField2.setText("");
 		}
 		if(fourth){
 			s1IPField3.setText("");
-			s2PortField3.setText("");
+			s1PortField3.setText("");
 		}
 	}
 
@@ -3540,7 +3540,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
 
 	
 	private void genServPortFieldFocusLost(FocusEvent evt) {
-		s2PortField.setText(genServPortField.getText());
+		s1PortField.setText(genServPortField.getText());
 	}
 
 	
@@ -4695,7 +4695,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         genServPortField.setText("");
 
         s1IPField.setText("");
-        s2PortField.setText("");
+        s1PortField.setText("");
         fromHourField1.setText("");
         fromMinuteField1.setText("");
         toHourField1.setText("");
@@ -4708,7 +4708,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         changeForTimetable();
 
         s1IPField1.setText("");
-        s2PortField1.setText("");
+        s1PortField1.setText("");
         fromHourField2.setText("");
         fromMinuteField2.setText("");
         toHourField2.setText("");
@@ -4718,7 +4718,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         s1rPortField1.setText("");
         useR1Box1.setSelected(false);
         s1IPField2.setText("");
-        s2PortField2.setText("");
+        s1PortField2.setText("");
         fromHourField3.setText("");
         fromMinuteField3.setText("");
         toHourField3.setText("");
@@ -4726,7 +4726,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         phoneField3.setText("+7");
 
         s1IPField3.setText("");
-        s2PortField3.setText("");
+        s1PortField3.setText("");
         fromHourField4.setText("");
         fromMinuteField4.setText("");
         toHourField4.setText("");
@@ -5248,21 +5248,21 @@ public class MainWindow extends JFrame implements TableModelListener  {
             genServIPField.setEnabled(false);
             genServPortField.setEnabled(false);
             s1IPField.setEditable(true);
-            s2PortField.setEditable(true);
+            s1PortField.setEditable(true);
             phoneField1.setEnabled(true);
             jLabel17.setForeground(enColor);
         } else {
             genServIPField.setEnabled(true);
             genServPortField.setEnabled(true);
             s1IPField.setEditable(false);
-            s2PortField.setEditable(false);
+            s1PortField.setEditable(false);
             if (genServIPField.getText().isEmpty()) {
                 genServIPField.setText(s1IPField.getText());
-                genServPortField.setText(s2PortField.getText());
+                genServPortField.setText(s1PortField.getText());
             }
             else {
                 s1IPField.setText(genServIPField.getText());
-                s2PortField.setText(genServPortField.getText());
+                s1PortField.setText(genServPortField.getText());
             }
             phoneField1.setEnabled(false);
             jLabel17.setForeground(disColor);
@@ -6451,43 +6451,43 @@ private void fillLangs(){
             }
         }
 
-        if (!Validation.isPort(s2PortField.getText().trim(), false)) {
+        if (!Validation.isPort(s1PortField.getText().trim(), false)) {
             passed = false;
-            showValid(s2PortField, false);
+            showValid(s1PortField, false);
         }
-        if (!Validation.isPort(s2PortField1.getText().trim(), !use2)) {
+        if (!Validation.isPort(s1PortField1.getText().trim(), !use2)) {
             passed = false;
-            showValid(s2PortField1, false);
+            showValid(s1PortField1, false);
         }
-        if (!Validation.isPort(s2PortField2.getText().trim(), !use3)) {
+        if (!Validation.isPort(s1PortField2.getText().trim(), !use3)) {
             passed = false;
-            showValid(s2PortField2, false);
+            showValid(s1PortField2, false);
         }
-        if (!Validation.isPort(s2PortField3.getText().trim(), !use4)) {
+        if (!Validation.isPort(s1PortField3.getText().trim(), !use4)) {
             passed = false;
-            showValid(s2PortField3, false);
+            showValid(s1PortField3, false);
         }
 
         // hostsCross compares all twelve host/port fields together and cannot say which pair
         // clashes, so every one of them is marked.
         if (Validation.hostsCross(
-                s1IPField.getText(), s2PortField.getText(), s1rIPField.getText(), s1rPortField.getText(),
-                s1IPField1.getText(), s2PortField1.getText(), s1rIPField1.getText(), s1rPortField1.getText(),
-                s1IPField2.getText(), s2PortField2.getText(),
-                s1IPField3.getText(), s2PortField3.getText())) {
+                s1IPField.getText(), s1PortField.getText(), s1rIPField.getText(), s1rPortField.getText(),
+                s1IPField1.getText(), s1PortField1.getText(), s1rIPField1.getText(), s1rPortField1.getText(),
+                s1IPField2.getText(), s1PortField2.getText(),
+                s1IPField3.getText(), s1PortField3.getText())) {
             passed = false;
             showValid(s1IPField, false);
-            showValid(s2PortField, false);
+            showValid(s1PortField, false);
             showValid(s1rIPField, false);
             showValid(s1rPortField, false);
             showValid(s1IPField1, false);
-            showValid(s2PortField1, false);
+            showValid(s1PortField1, false);
             showValid(s1rIPField1, false);
             showValid(s1rPortField1, false);
             showValid(s1IPField2, false);
-            showValid(s2PortField2, false);
+            showValid(s1PortField2, false);
             showValid(s1IPField3, false);
-            showValid(s2PortField3, false);
+            showValid(s1PortField3, false);
             showError(language[402], language[12]);
         }
 
@@ -6648,23 +6648,23 @@ private void fillLangs(){
             if (useR1Box.isSelected() && useR1Box1.isSelected()) {
                 config[0] = TWOTWOSERVERS;
                 config[1] = s1IPField.getText();
-                config[2] = s2PortField.getText();
+                config[2] = s1PortField.getText();
                 config[3] = s1rIPField.getText();
                 config[4] = s1rPortField.getText();
                 config[5] = s1IPField1.getText();
-                config[6] = s2PortField1.getText();
+                config[6] = s1PortField1.getText();
                 config[7] = s1rIPField1.getText();
                 config[8] = s1rPortField1.getText();
             } else if (!useR1Box.isSelected() && !useR1Box1.isSelected()) {
                 config[0] = FOURSERVERS;
                 config[1] = s1IPField.getText();
-                config[2] = s2PortField.getText();
+                config[2] = s1PortField.getText();
                 config[3] = s1IPField1.getText();
-                config[4] = s2PortField1.getText();
+                config[4] = s1PortField1.getText();
                 config[5] = s1IPField2.getText();
-                config[6] = s2PortField2.getText();
+                config[6] = s1PortField2.getText();
                 config[7] = s1IPField3.getText();
-                config[8] = s2PortField3.getText();
+                config[8] = s1PortField3.getText();
             } else {
                 // With exactly one reserve, the server that owns it goes first with its reserve,
                 // then the other server, then server 3. For example, with only useR1Box1 ticked,
@@ -6672,22 +6672,22 @@ private void fillLangs(){
                 config[0] = TWOONESERVERS;
                 if (useR1Box.isSelected()) {
                     config[1] = s1IPField.getText();
-                    config[2] = s2PortField.getText();
+                    config[2] = s1PortField.getText();
                     config[3] = s1rIPField.getText();
                     config[4] = s1rPortField.getText();
                     config[5] = s1IPField1.getText();
-                    config[6] = s2PortField1.getText();
+                    config[6] = s1PortField1.getText();
                     config[7] = s1IPField2.getText();
-                    config[8] = s2PortField2.getText();
+                    config[8] = s1PortField2.getText();
                 } else {
                     config[1] = s1IPField1.getText();
-                    config[2] = s2PortField1.getText();
+                    config[2] = s1PortField1.getText();
                     config[3] = s1rIPField1.getText();
                     config[4] = s1rPortField1.getText();
                     config[5] = s1IPField.getText();
-                    config[6] = s2PortField.getText();
+                    config[6] = s1PortField.getText();
                     config[7] = s1IPField2.getText();
-                    config[8] = s2PortField2.getText();
+                    config[8] = s1PortField2.getText();
                 }
             }
         } else {
@@ -6779,10 +6779,10 @@ private void fillLangs(){
         showValid(s1rPortField, true);
         showValid(s1rIPField1, true);
         showValid(s1rPortField1, true);
-        showValid(s2PortField, true);
-        showValid(s2PortField1, true);
-        showValid(s2PortField2, true);
-        showValid(s2PortField3, true);
+        showValid(s1PortField, true);
+        showValid(s1PortField1, true);
+        showValid(s1PortField2, true);
+        showValid(s1PortField3, true);
 
         showValid(csdField1, true);
         showValid(csdField2, true);
@@ -7031,7 +7031,7 @@ private void fillLangs(){
         s1IPLab = put(singleServPanel, new JLabel(), 85, 0, 75, 22);
         s1IPField = put(singleServPanel, new JTextField(), 160, 0, 120, 22);
         s1PortLab = put(singleServPanel, new JLabel(), 290, 0, 40, 22);
-        s2PortField = put(singleServPanel, new JTextField(), 330, 0, 60, 22);
+        s1PortField = put(singleServPanel, new JTextField(), 330, 0, 60, 22);
         useR1Box = put(singleServPanel, new JCheckBox(), 400, 0, 160, 22);
         accTimeLabel = put(singleServPanel, new JLabel(), 10, 24, 145, 22);
         from1 = put(singleServPanel, new JLabel(), 155, 24, 35, 22);
@@ -7053,7 +7053,7 @@ private void fillLangs(){
         s1IPLab1 = put(singleServPanel1, new JLabel(), 85, 0, 75, 22);
         s1IPField1 = put(singleServPanel1, new JTextField(), 160, 0, 120, 22);
         s1PortLab1 = put(singleServPanel1, new JLabel(), 290, 0, 40, 22);
-        s2PortField1 = put(singleServPanel1, new JTextField(), 330, 0, 60, 22);
+        s1PortField1 = put(singleServPanel1, new JTextField(), 330, 0, 60, 22);
         useR1Box1 = put(singleServPanel1, new JCheckBox(), 400, 0, 160, 22);
         accTimeLabel1 = put(singleServPanel1, new JLabel(), 10, 24, 145, 22);
         from2 = put(singleServPanel1, new JLabel(), 155, 24, 35, 22);
@@ -7075,7 +7075,7 @@ private void fillLangs(){
         s1IPLab2 = put(singleServPanel2, new JLabel(), 85, 0, 75, 22);
         s1IPField2 = put(singleServPanel2, new JTextField(), 160, 0, 120, 22);
         s1PortLab2 = put(singleServPanel2, new JLabel(), 290, 0, 40, 22);
-        s2PortField2 = put(singleServPanel2, new JTextField(), 330, 0, 60, 22);
+        s1PortField2 = put(singleServPanel2, new JTextField(), 330, 0, 60, 22);
         accTimeLabel2 = put(singleServPanel2, new JLabel(), 10, 24, 145, 22);
         from3 = put(singleServPanel2, new JLabel(), 155, 24, 35, 22);
         fromHourField3 = put(singleServPanel2, new JTextField(), 190, 24, 30, 22);
@@ -7092,7 +7092,7 @@ private void fillLangs(){
         s1IPLab3 = put(singleServPanel3, new JLabel(), 85, 0, 75, 22);
         s1IPField3 = put(singleServPanel3, new JTextField(), 160, 0, 120, 22);
         s1PortLab3 = put(singleServPanel3, new JLabel(), 290, 0, 40, 22);
-        s2PortField3 = put(singleServPanel3, new JTextField(), 330, 0, 60, 22);
+        s1PortField3 = put(singleServPanel3, new JTextField(), 330, 0, 60, 22);
         accTimeLabel3 = put(singleServPanel3, new JLabel(), 10, 24, 145, 22);
         from4 = put(singleServPanel3, new JLabel(), 155, 24, 35, 22);
         fromHourField4 = put(singleServPanel3, new JTextField(), 190, 24, 30, 22);

@@ -174,10 +174,10 @@ class ConfigurationTest {
     void invalidFieldsAreMarkedAndNothingIsSaved() {
         click("newConfFileButton");
         edt(() -> ((JTabbedPane) c("configPane")).setSelectedIndex(1));
-        type("s1IPField", "10.0.0.300", "s2PortField", "70000", "genServIPField", "", "genServPortField", "");
+        type("s1IPField", "10.0.0.300", "s1PortField", "70000", "genServIPField", "", "genServPortField", "");
         click("serv2Radio");
         click("saveConfFileButton");
-        assertTrue(marked("s1IPField") && marked("s2PortField") && marked("s1IPField1") && marked("fromHourField1"));
+        assertTrue(marked("s1IPField") && marked("s1PortField") && marked("s1IPField1") && marked("fromHourField1"));
         assertFalse(marked("s1IPField2"));
         assertTrue(inFront("s1IPField"));
 
@@ -194,7 +194,7 @@ class ConfigurationTest {
 
         // two servers on one address and port
         click("serv2Radio");
-        type("modbusDelayField", "150", "s1IPField", "10.0.0.1", "s2PortField", "5000", "s1IPField1", "10.0.0.1", "s2PortField1", "5000");
+        type("modbusDelayField", "150", "s1IPField", "10.0.0.1", "s1PortField", "5000", "s1IPField1", "10.0.0.1", "s1PortField1", "5000");
         click("saveConfFileButton");
         assertEquals("<html>" + MainWindow.language[402] + "</html>", HostFixture.closeShown("errorDialog", "errMessage"));
         assertTrue(marked("s1IPField1"));
@@ -220,8 +220,8 @@ class ConfigurationTest {
                 click("serv2Radio");
                 click("useR1Box");
                 click("useR1Box1");
-                type("s1IPField", "10.0.0.1", "s2PortField", "5001", "s1rIPField", "10.0.0.2", "s1rPortField", "5002",
-                        "s1IPField1", "10.0.0.3", "s2PortField1", "5003", "s1rIPField1", "10.0.0.4", "s1rPortField1", "5004",
+                type("s1IPField", "10.0.0.1", "s1PortField", "5001", "s1rIPField", "10.0.0.2", "s1rPortField", "5002",
+                        "s1IPField1", "10.0.0.3", "s1PortField1", "5003", "s1rIPField1", "10.0.0.4", "s1rPortField1", "5004",
                         "fromHourField1", "8", "fromMinuteField1", "00", "toHourField1", "12", "toMinuteField1", "30",
                         "fromHourField2", "12", "fromMinuteField2", "30", "toHourField2", "20", "toMinuteField2", "0",
                         "phoneField2", "+79160000002");
@@ -230,8 +230,8 @@ class ConfigurationTest {
                 click("serv3Radio");
                 click("useR1Box");
                 click("periodRadio");
-                type("s1IPField", "10.0.0.1", "s2PortField", "5001", "s1rIPField", "10.0.0.2", "s1rPortField", "5002",
-                        "s1IPField1", "10.0.0.3", "s2PortField1", "5003", "s1IPField2", "10.0.0.5", "s2PortField2", "5005",
+                type("s1IPField", "10.0.0.1", "s1PortField", "5001", "s1rIPField", "10.0.0.2", "s1rPortField", "5002",
+                        "s1IPField1", "10.0.0.3", "s1PortField1", "5003", "s1IPField2", "10.0.0.5", "s1PortField2", "5005",
                         "fromHourField1", "60", "toHourField1", "15");
                 click("csdCheckBox");
                 click("anyCsdRadio");
@@ -239,8 +239,8 @@ class ConfigurationTest {
             () -> { // four servers, call only
                 click("serv4Radio");
                 click("callRadio");
-                type("s1IPField", "10.0.0.1", "s2PortField", "5001", "s1IPField1", "10.0.0.2", "s2PortField1", "5002",
-                        "s1IPField2", "10.0.0.3", "s2PortField2", "5003", "s1IPField3", "10.0.0.4", "s2PortField3", "5004",
+                type("s1IPField", "10.0.0.1", "s1PortField", "5001", "s1IPField1", "10.0.0.2", "s1PortField1", "5002",
+                        "s1IPField2", "10.0.0.3", "s1PortField2", "5003", "s1IPField3", "10.0.0.4", "s1PortField3", "5004",
                         "phoneField1", "+79160000001", "phoneField2", "+79160000002", "phoneField3", "+79160000003",
                         "phoneField4", "+79160000004");
             },
