@@ -788,15 +788,15 @@ public class MainWindow extends JFrame implements TableModelListener  {
         } catch (IOException e){
         }
         try {
-            String[] temp = ParseFiles.getClientSettings();
+            String[] clientSettings = ParseFiles.getClientSettings();
             // The settings give the host, the port and the reply wait in seconds, in that order.
             // Without settings, IP stays null and PORT keeps 3000. The host is resolved last, so
             // a name that does not resolve still leaves the port and the wait applied.
-            if (temp != null) {
-                PORT = Integer.parseInt(temp[1]);
-                seconds = Integer.parseInt(temp[2]);//время ожидания на реализацию команды
+            if (clientSettings != null) {
+                PORT = Integer.parseInt(clientSettings[1]);
+                seconds = Integer.parseInt(clientSettings[2]);//время ожидания на реализацию команды
                 HostConnection.setResponseWait(seconds);
-                IP = InetAddress.getByName(temp[0]);
+                IP = InetAddress.getByName(clientSettings[0]);
             }
         } catch (UnknownHostException e) {}
         
@@ -999,14 +999,14 @@ public class MainWindow extends JFrame implements TableModelListener  {
                         // The buffer holds the whole file (a char takes at least one byte), and
                         // the reads go on until the end. flip() sets the limit to the chars read,
                         // so toString() returns only those.
-                        CharBuffer c = CharBuffer.allocate((int) file.length());
-                        while (isr.read(c) > 0);
-                        c.flip();
-                        String s = c.toString();
+                        CharBuffer buffer = CharBuffer.allocate((int) file.length());
+                        while (isr.read(buffer) > 0);
+                        buffer.flip();
+                        String content = buffer.toString();
                         // The -1 limit keeps trailing empty entries. A file ending in "%%%" yields
                         // a last entry with no "=", substring(0, -1) throws, and the catch below
                         // skips fillConfig, so nothing from the file is applied.
-                        String[] conf = s.split("%%%",-1);
+                        String[] conf = content.split("%%%",-1);
                         for(int i=0; i<conf.length; i++){
                             // Key is the text before the first "=", value is everything after it,
                             // so values may hold "=". For example "ip=a=b" gives key "ip", value
@@ -1228,12 +1228,12 @@ public class MainWindow extends JFrame implements TableModelListener  {
                 description = description.replace("'", "");
                 if(description.length()>100) description = description.substring(0,100);
                 String ip = ipField.getText().trim();
-                String p = portField.getText().trim();
+                String portText = portField.getText().trim();
                 String pass = serverPassField.getText().trim();
                 boolean deliver = includeInDel.isSelected();
                 System.out.println("ERROR2");
-                boolean type = false;
-                if(jRadioButton2.isSelected()) type = true;
+                boolean isIp = false;
+                if(jRadioButton2.isSelected()) isIp = true;
                 System.out.println("ERROR3");
                 String devPhone = simPhoneField.getText().trim();
                 // A field holding only "+7" counts as no phone.
@@ -1282,19 +1282,19 @@ public class MainWindow extends JFrame implements TableModelListener  {
                 } else {
                     imeiField.setText(imei);
                 }
-                String[] s = ParseFiles.getServicePass(new String[]{imei});
+                String[] saved = ParseFiles.getServicePass(new String[]{imei});
                 // A typed service password wins. The stored one is used only when the field is
                 // empty.
-                if(s[0]!=null&&servicePass.isEmpty()) {
+                if(saved[0]!=null&&servicePass.isEmpty()) {
                     System.out.println("ERROR12");
-                    servicePass = s[0];
+                    servicePass = saved[0];
                 }
                 System.out.println("ERROR15");
                 int port = 0;
                 // Getting port from virtual combo
-                if(type){
+                if(isIp){
                     try{
-                        port = Integer.parseInt(p);
+                        port = Integer.parseInt(portText);
                         System.out.println("ERROR14");
                     } catch (NumberFormatException ex){}
                 } else {
@@ -1304,10 +1304,10 @@ public class MainWindow extends JFrame implements TableModelListener  {
                         System.out.println("ERROR13");
                         return;
                     }
-                    String[] coms = selected.toString().split(" ");
-                    ip = coms[0];
+                    String[] comPair = selected.toString().split(" ");
+                    ip = comPair[0];
                     
-                    port = Integer.valueOf(coms[1].substring(1, coms[1].indexOf(")")));
+                    port = Integer.valueOf(comPair[1].substring(1, comPair[1].indexOf(")")));
                 }
 
                 System.out.println("ERROR16");
@@ -1315,7 +1315,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
 
                 // Check for port already used in remote models
                 
-                if(type){
+                if(isIp){
                     if(dev == null){
                         if(!SetAddress.checkAvailable(ip,port)) {
                             System.out.println("ERROR17");
@@ -1356,7 +1356,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
                                        ((description.isEmpty())?dev.getDescription():description),
                                        dev.getStatus(),
                                        port,
-                                       type,
+                                       isIp,
                                        new Integer(0),
                                        curSim,
                                        devPhone,        // номер телефона
@@ -1382,7 +1382,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
                              description,
                              0,
                              port,
-                             type,
+                             isIp,
                              new Integer(0),
                              true,
                              devPhone,
@@ -1414,10 +1414,10 @@ public class MainWindow extends JFrame implements TableModelListener  {
                     if (changeServicePassBox.isSelected()){
                         DeviceConfig.setPass(servicePass,
                                             newServicePassField.getText().trim());
-                        String[] ss = ParseFiles.getServicePass(new String[]{imei});
+                        String[] savedNow = ParseFiles.getServicePass(new String[]{imei});
                         // The new service password is remembered only if one was already stored
                         // for this IMEI.
-                        if(ss[0]!=null) ParseFiles.rememberServicePass(new String[]{imei}, newServicePassField.getText().trim());
+                        if(savedNow[0]!=null) ParseFiles.rememberServicePass(new String[]{imei}, newServicePassField.getText().trim());
                     }
                 } catch (InterruptedException ex) {
                     System.out.println("ERROR23");
@@ -1623,9 +1623,9 @@ public class MainWindow extends JFrame implements TableModelListener  {
         }
         String[] phone = getPhones();
         String[] csd = getCSD();
-        boolean type = false;
+        boolean isIp = false;
         if (jRadioButton2.isSelected()) {
-            type = true;
+            isIp = true;
         }
         String otap = "";
         if (otapField.getText() != null) {
@@ -1633,7 +1633,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         }
 
         int port = 0;
-        if (type) {
+        if (isIp) {
             try {
                 port = Integer.parseInt(portText);
             } catch (NumberFormatException e) {
@@ -1696,7 +1696,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
                 "flow=" + flowControl,
                 "password=" + pass,
                 "onlycall=" + onlyCall,
-                "iptype=" + type,
+                "iptype=" + isIp,
                 "csdmodbus=" + csdmodbus,
                 "csdusermodbusdelay=" + csddelay,
                 "anycsd=" + (anyCsdRadio.isSelected() ? "+" : "-"),
@@ -2503,14 +2503,14 @@ public class MainWindow extends JFrame implements TableModelListener  {
 //GEN-LAST:event_tc65PanelComponentShown
 
     private void servSetTabComponentShown(ComponentEvent evt) {//GEN-FIRST:event_servSetTabComponentShown
-        String[] temp = ParseFiles.getClientSettings();
-        if (temp != null) {
-            serverIPField.setText(temp[0]);
-            if ("1.1.1.1".equals(temp[0])) {
+        String[] clientSettings = ParseFiles.getClientSettings();
+        if (clientSettings != null) {
+            serverIPField.setText(clientSettings[0]);
+            if ("1.1.1.1".equals(clientSettings[0])) {
                 serverIPField.setText("127.0.0.1");
             }
-            serverPortField.setText(temp[1]);
-            refreshField.setText(temp[2]);
+            serverPortField.setText(clientSettings[1]);
+            refreshField.setText(clientSettings[2]);
         } else {
             serverIPField.setText("127.0.0.1");
             serverPortField.setText("5009");
@@ -2570,14 +2570,14 @@ public class MainWindow extends JFrame implements TableModelListener  {
                     showError(language[185], language[12]);
                     return;
                 }
-                // getServicePass returns one entry per IMEI passed in, so s[0] belongs to this
+                // getServicePass returns one entry per IMEI passed in, so saved[0] belongs to this
                 // device and is null when none is stored.
-                String[] s = ParseFiles.getServicePass(new String[]{imei});
-                if (s[0] != null) {
+                String[] saved = ParseFiles.getServicePass(new String[]{imei});
+                if (saved[0] != null) {
                     System.out.println("ERROR3");
                     if (servicePass.isEmpty()) {
                         System.out.println("ERROR4");
-                        servicePass = s[0];
+                        servicePass = saved[0];
                     }
                 }
                 try {
@@ -2882,16 +2882,16 @@ public class MainWindow extends JFrame implements TableModelListener  {
 
         // If selected row is not in previous selected rows.
         int[] rows=devicesTable.getSelectedRows();
-        boolean flag=false;
+        boolean clickedRowSelected=false;
         for (int i=0;i<rows.length;i++){
             if (rows[i]==row){
-                flag=true;
+                clickedRowSelected=true;
                 break;
             }
         }
         // A click on a row outside the current selection, without Ctrl, replaces the selection. A
         // click inside the selection keeps it, so the popup acts on all selected rows.
-        if (!flag && !evt.isControlDown()){
+        if (!clickedRowSelected && !evt.isControlDown()){
               devicesTable.clearSelection();
               devicesTable.changeSelection(row,0,false,false);               
                 selImei.setText(devicesTable.getModel().getValueAt(devicesTable.convertRowIndexToModel(row),0).toString());
@@ -3272,23 +3272,23 @@ public class MainWindow extends JFrame implements TableModelListener  {
         if(!imei.matches("\\d{15}")){
             return;
         }
-        Date d1 = firstDateField1.getDate();
+        Date from = firstDateField1.getDate();
         // One day (86,400,000 ms) is added so the end date counts in full. Equal start and end
         // dates cover one whole day. The picker must hold a date or getTime throws.
-        Date d2 = new Date(secondDateField1.getDate().getTime() + 24*60*60*1000);
+        Date to = new Date(secondDateField1.getDate().getTime() + 24*60*60*1000);
         if (connectionsRadio.isSelected()){
-            DBHelper.getGPRSReport(d1,d2,imei);
+            DBHelper.getGPRSReport(from,to,imei);
         }else{
             // A combo index outside 0..2 runs no report.
             switch(commandTypeCombo.getSelectedIndex()){
                 case 0:
-                    DBHelper.getCommandGpioReport(d1,d2,imei);
+                    DBHelper.getCommandGpioReport(from,to,imei);
                     break;
                 case 1:
-                    DBHelper.getCommandStateReport(d1,d2,imei);
+                    DBHelper.getCommandStateReport(from,to,imei);
                     break;
                 case 2:
-                    DBHelper.getCommandSettingsReport(d1,d2,imei);
+                    DBHelper.getCommandSettingsReport(from,to,imei);
                     break;
             }
         }
@@ -3296,31 +3296,31 @@ public class MainWindow extends JFrame implements TableModelListener  {
              
 
     private void formReportButtonActionPerformed(ActionEvent evt) {
-    Date one = firstDateField.getDate();
-    Date two = secondDateField.getDate();
+    Date from = firstDateField.getDate();
+    Date to = secondDateField.getDate();
     // The same one-day extension makes the end date inclusive for every report type.
-    two=new Date(two.getTime()+24*60*60*1000);
+    to=new Date(to.getTime()+24*60*60*1000);
             
             if (newDevsRadio.isSelected()){
                 // Each report type checks the date range before querying; if no radio is selected,
                 // nothing runs.
                 if (!repDatesValid()) return;
-                    DBHelper.getDevicesReport(one,two);
+                    DBHelper.getDevicesReport(from,to);
             }else if (callsRadio.isSelected()){
                 if (!repDatesValid()) return;
-                    DBHelper.getRemoteReport(one, two,0);
+                    DBHelper.getRemoteReport(from, to,0);
             }else if (firmRadio.isSelected()){
                 if (!repDatesValid()) return;
-                    DBHelper.getRemoteReport(one, two,1);
+                    DBHelper.getRemoteReport(from, to,1);
             }else if (setRadio.isSelected()){
                 if (!repDatesValid()) return;
-                    DBHelper.getRemoteReport(one, two,2);
+                    DBHelper.getRemoteReport(from, to,2);
             }else if (smsRadio.isSelected()){
                 if (!repDatesValid()) return;                
-                    DBHelper.getRemoteReport(one, two,3);
+                    DBHelper.getRemoteReport(from, to,3);
             }else if (allConnectionsRadio.isSelected()){
                 if (!repDatesValid()) return;
-                    DBHelper.getAllConnectionsReport(one, two);
+                    DBHelper.getAllConnectionsReport(from, to);
             }            
     }
                                                
@@ -6387,9 +6387,9 @@ private void fillLangs(){
         }
         firstDateField.setBackground(Color.WHITE);
         secondDateField.setBackground(Color.WHITE);
-        Date one = firstDateField.getDate();
-        Date two = secondDateField.getDate();
-        if (two.before(one)) {
+        Date from = firstDateField.getDate();
+        Date to = secondDateField.getDate();
+        if (to.before(from)) {
             secondDateField.setBackground(Color.PINK);
             firstDateField.setBackground(Color.PINK);
             return false;
