@@ -233,22 +233,22 @@ public class HostConnection extends Thread {
         new Thread() {
             @Override
             public void run() {
-                for (String[] ip : imeiPass) {
-                    String[] a = request("GETSETTINGS", ip[0], ip[1]);
+                for (String[] imeiAndPass : imeiPass) {
+                    String[] a = request("GETSETTINGS", imeiAndPass[0], imeiAndPass[1]);
                     if (a == null || !a[0].equals("OK")) {
-                        MainWindow.updSettingsLoaded(ip[0], a == null ? MainWindow.language[334]
+                        MainWindow.updSettingsLoaded(imeiAndPass[0], a == null ? MainWindow.language[334]
                                 : MainWindow.language[332], "", false);
                         continue;
                     }
-                    File f = MainWindow.saveLoadedSettings.get(ip[0]);
-                    if (f.isDirectory()) f = new File(f, ip[0] + ".atme");
+                    File f = MainWindow.saveLoadedSettings.get(imeiAndPass[0]);
+                    if (f.isDirectory()) f = new File(f, imeiAndPass[0] + ".atme");
                     try (OutputStreamWriter w = new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.UTF_8)) {
                         w.write(MainWindow.versionPrefix);
                         w.write(new String(Base64.getDecoder().decode(a[1]), StandardCharsets.UTF_8));
                         w.close();
-                        MainWindow.updSettingsLoaded(ip[0], MainWindow.language[329], f.getAbsolutePath(), true);
+                        MainWindow.updSettingsLoaded(imeiAndPass[0], MainWindow.language[329], f.getAbsolutePath(), true);
                     } catch (IOException e) {
-                        MainWindow.updSettingsLoaded(ip[0], MainWindow.language[168], "", false);
+                        MainWindow.updSettingsLoaded(imeiAndPass[0], MainWindow.language[168], "", false);
                     }
                 }
             }

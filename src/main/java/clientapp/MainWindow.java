@@ -3697,21 +3697,21 @@ public class MainWindow extends JFrame implements TableModelListener  {
 	
 	private void searchSetDialogComponentShown(ComponentEvent evt) {
 		searchSetDialog.setSize(searchSetDialog.getPreferredSize());
-		// s[0]..s[11] follow the argument order of rememberSearchSettings, so the array needs at
-		// least 12 entries.
-		boolean[] s=ParseFiles.getSearch();
-		imeiCheck.setSelected(s[0]);
-		descrCheck.setSelected(s[1]);
-		connCheck.setSelected(s[2]);
-		addressCheck.setSelected(s[3]);
-		servAddressCheck.setSelected(s[4]);
-		firmCheck.setSelected(s[5]);
-		simCheck.setSelected(s[6]);
-		phoneCheck.setSelected(s[7]);
-		timeCheck.setSelected(s[8]);
-		otapCheck.setSelected(s[9]);
-		devCheck.setSelected(s[10]);
-		ccidCheck.setSelected(s[11]);
+		// searchFlags[0]..searchFlags[11] follow the argument order of rememberSearchSettings, so
+		// the array needs at least 12 entries.
+		boolean[] searchFlags=ParseFiles.getSearch();
+		imeiCheck.setSelected(searchFlags[0]);
+		descrCheck.setSelected(searchFlags[1]);
+		connCheck.setSelected(searchFlags[2]);
+		addressCheck.setSelected(searchFlags[3]);
+		servAddressCheck.setSelected(searchFlags[4]);
+		firmCheck.setSelected(searchFlags[5]);
+		simCheck.setSelected(searchFlags[6]);
+		phoneCheck.setSelected(searchFlags[7]);
+		timeCheck.setSelected(searchFlags[8]);
+		otapCheck.setSelected(searchFlags[9]);
+		devCheck.setSelected(searchFlags[10]);
+		ccidCheck.setSelected(searchFlags[11]);
 	}
 
 	
@@ -4022,10 +4022,10 @@ public class MainWindow extends JFrame implements TableModelListener  {
             }
 
             try {
-                int symb = Integer.parseInt(afterField.getText().trim());
+                int offlineMinutes = Integer.parseInt(afterField.getText().trim());
                 // Accepted range is 2 to 10080 inclusive. Out-of-range values reuse the
                 // parse-error path, so both mark the field the same way.
-                if (symb < 2 || symb > 10080) {
+                if (offlineMinutes < 2 || offlineMinutes > 10080) {
                     throw new NumberFormatException();
                 }
             } catch (NumberFormatException e) {
@@ -4052,9 +4052,9 @@ public class MainWindow extends JFrame implements TableModelListener  {
         if (delTimeCheck.isSelected()) {
             // The "till" time comes first. For example, till 18:00 and since 09:30 gives
             // "18:00-09:30". When the limit is off, an empty string keeps the position.
-            String tt = delTillHField.getText() + ":" + delTillMField.getText()
+            String timeWindow = delTillHField.getText() + ":" + delTillMField.getText()
                     + "-" + delSinceHField.getText() + ":" + delSinceMField.getText();
-            set.add(tt);
+            set.add(timeWindow);
         } else {
             set.add("");
         }
@@ -5180,14 +5180,14 @@ public class MainWindow extends JFrame implements TableModelListener  {
         Iterator<String> it = res.iterator();
         deliveryOn.setSelected(it.next().equals("+"));
         delPhoneField.setText(it.next());
-        String tt = it.next();
+        String timeWindow = it.next();
         // An empty or null window leaves the time check and time fields as they are; they are not
         // cleared here.
-        if(tt != null && !tt.isEmpty()) {
+        if(timeWindow != null && !timeWindow.isEmpty()) {
             delTimeCheck.setSelected(true);
             // The window is "HH:MM-HH:MM". The part before '-' goes to the till fields and the
             // part after to the since fields, e.g. "08:30-17:00" gives till 08:30 and since 17:00.
-            String[] st = tt.split("-");
+            String[] st = timeWindow.split("-");
             delTillHField.setText(st[0].split(":")[0]);
             delTillMField.setText(st[0].split(":")[1]);
             delSinceHField.setText(st[1].split(":")[0]);
