@@ -1848,7 +1848,7 @@ public class MainWindow extends JFrame implements TableModelListener  {
         if (conf.get("csdmodbus") == null || conf.get("csdmodbus").isEmpty()) {
             modbusCheckBox1.setSelected(false);
             // This handler is called with null instead of an event. The CSD delay is loaded only
-            // when csdmodbus is set; otherwise modbusDelayField1 keeps its text.
+            // when csdmodbus is set; otherwise the handler clears modbusDelayField1.
             modbusCheckBox1ItemStateChanged(null);
         } else {
             modbusCheckBox1.setSelected(true);
@@ -5654,7 +5654,7 @@ public void loadOperators(){
     * set HEADER settings
     */
     public static void resetGPRSHeader(){
-        // Unlike the other header resets, this runs directly on the caller's thread.
+        // Like resetDevicesReportHeader, this runs directly on the caller's thread.
         gprsTable.getTableHeader().setBackground(new Color(0xA0,0xA6,0xAA));
         gprsTable.getTableHeader().setForeground(Color.WHITE);
         gprsTable.getTableHeader().setFont(new Font("Arial", Font.PLAIN, 12));   
@@ -5836,7 +5836,7 @@ public void loadOperators(){
         configPane.setTitleAt(1, language[109]);
         loadDevConfButton.setText("<html><br><div align=\"center\">"+language[166]+"</div></html>");
         saveButton.setText("<html><br><div align=\"center\">"+language[0]+"</div></html>");
-        // drop the extra tabs so only the first one stays
+        // drop the extra tabs so only one stays
         int index = additionalPane.getTabCount()-1;
         // Tabs 3, 1 and 0 are removed highest index first, so each removal leaves the lower
         // indices unchanged. Any count above one must be at least four. With exactly four tabs,
@@ -7145,7 +7145,7 @@ private void fillLangs(){
         baudrateLabel2 = put(comPanel, new JLabel(), 10, 70, 150, 22);
         baudrateBox2 = put(comPanel, new JComboBox(new String[]{"1200", "2400", "4800", "9600", "19200", "38400", "57600", "115200"}), 160, 70, 100, 22);
         databitsLabel2 = put(comPanel, new JLabel(), 10, 98, 150, 22);
-        databitsBox2 = put(comPanel, new JComboBox(new String[]{"7-E-1", "7-O-1", "8-E-1", "8-N-1", "8-O-1", "8-N-2"}), 160, 98, 100, 22);
+        databitsBox2 = put(comPanel, new JComboBox(modes), 160, 98, 100, 22);
         modeHint = put(comPanel, new JLabel(), 270, 90, 200, 54);
         flowLabel = put(comPanel, new JLabel(), 10, 150, 150, 22);
         flowBox = put(comPanel, new JComboBox(), 160, 150, 210, 22);
